@@ -1,0 +1,5 @@
+package com.elvavel.zombieville;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
