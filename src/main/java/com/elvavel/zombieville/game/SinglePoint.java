@@ -1,0 +1,25 @@
+package com.elvavel.zombieville.game;
+
+import android.view.MotionEvent;
+
+/**
+ * The one-pointer twin of MultiPoint, for devices below SDK 5.
+ */
+public class SinglePoint {
+
+	public static float getX(MotionEvent event) {
+		return event.getX();
+	}
+
+	public static float getY(MotionEvent event) {
+		return event.getY();
+	}
+
+	public static boolean juageActionDown(int action) {
+		return action == MotionEvent.ACTION_DOWN;
+	}
+
+	public static boolean juageActionUp(int action) {
+		return action == MotionEvent.ACTION_UP;
+	}
+}
