@@ -184,9 +184,10 @@ public class GameActivity extends BaseActivity implements
 				int pt = message.arg1;
 				if (ad_layout != null) {
 					// Centres the ad horizontally. For example, a screen width of 800 and an ad
-					// width of 320 give a left padding of 240. arg1 is the top padding.
+					// width of 320 give a left padding of 240. arg1 is the top padding. The
+					// layout's own width would count its current padding too.
 					int leftpadding = (Constants.SCREEN_WIDTH - ad_layout
-							.getWidth()) / 2;
+							.getChildAt(0).getWidth()) / 2;
 					ad_layout.setPadding(leftpadding, pt, 0, 0);
 				}
 				rightBtnView.setBackgroundDrawable(rightBtnView

@@ -1,0 +1,180 @@
+package com.elvavel.zombieville;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+
+import com.elvavel.zombieville.factory.RoadFactory;
+import com.elvavel.zombieville.factory.WeaponFactory;
+import com.elvavel.zombieville.factory.ZombieFactory;
+import com.elvavel.zombieville.game.Constants;
+import com.elvavel.zombieville.game.SoundManager;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+/**
+ * The host's part in the tests: what Android does around the app and Robolectric leaves out.
+ */
+final class GameHost {
+	private static final List<Runnable> surfaces = new ArrayList<Runnable>();
+
+	private GameHost() {
+	}
+
+	/** Before each test: the host knows the packed sounds, and no game of a former test is left. */
+	static void reset() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		if (SoundManager.INSTANCE != null) {
+			SoundManager.destroy();
+		}
+		WeaponFactory.destroy();
+		RoadFactory.destroy();
+		ZombieFactory.destroy();
+		AdActivity.adView = null;
+		Constants.frameSwitchFlag = false;
+		Constants.FRAME_LAST_MS = 40;
+		Constants.frameLow40 = true;
+	}
+
+	/** After each test: the surfaces go, which stops the game threads. */
+	static void stopSurfaces() {
+		for (Runnable destroy : surfaces) {
+			destroy.run();
+		}
+		surfaces.clear();
+	}
+
+	/** Builds the activity that from started last, as Android would. */
+	static <T extends Activity> T next(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Creates the view's surface: a screen whose frames are drawn into bitmaps. */
+	static Screen surface(SurfaceView view) {
+		final Screen screen = new Screen();
+		final List<SurfaceHolder.Callback> callbacks = new ArrayList<SurfaceHolder.Callback>(
+				((ShadowSurfaceView) Shadow.extract(view)).getFakeSurfaceHolder().getCallbacks());
+		for (SurfaceHolder.Callback callback : callbacks) {
+			callback.surfaceCreated(screen);
+		}
+		surfaces.add(() -> {
+			for (SurfaceHolder.Callback callback : callbacks) {
+				callback.surfaceDestroyed(screen);
+			}
+		});
+		return screen;
+	}
+
+	/** Lets the app run, handling its messages on the main thread, until the condition holds. */
+	static void waitFor(String what, BooleanSupplier condition, long millis) {
+		long end = System.currentTimeMillis() + millis;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				fail("timed out waiting for " + what);
+			}
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** A finger on the screen at x, y; the window hands it to the views and then the activity. */
+	static void touch(Activity activity, float x, float y, int action) {
+		long now = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+		activity.dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	/** A tap in the middle of a view. */
+	static void tap(Activity activity, View view) {
+		int[] at = new int[2];
+		view.getLocationOnScreen(at);
+		float x = at[0] + view.getWidth() / 2f;
+		float y = at[1] + view.getHeight() / 2f;
+		touch(activity, x, y, MotionEvent.ACTION_DOWN);
+		touch(activity, x, y, MotionEvent.ACTION_UP);
+	}
+
+	@SuppressWarnings("unchecked")
+	static <T> T field(Object owner, String name) {
+		try {
+			Field f = owner.getClass().getDeclaredField(name);
+			f.setAccessible(true);
+			return (T) f.get(owner);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** A surface whose every frame is drawn into a new bitmap; the last one posted can be read. */
+	static class Screen extends ShadowSurfaceView.FakeSurfaceHolder {
+		volatile Frame lastFrame;
+
+		@Override
+		public Canvas lockCanvas(Rect dirty) {
+			return new Frame();
+		}
+
+		@Override
+		public void unlockCanvasAndPost(Canvas canvas) {
+			lastFrame = (Frame) canvas;
+		}
+
+		/** The texts drawn in the last frame, one a line. */
+		String texts() {
+			Frame frame = lastFrame;
+			return frame == null ? "" : frame.texts.toString();
+		}
+	}
+
+	/** A frame that also notes the texts drawn on it. */
+	static class Frame extends Canvas {
+		final Bitmap bitmap;
+		final StringBuilder texts = new StringBuilder();
+
+		Frame() {
+			this(Bitmap.createBitmap(Constants.SCREEN_WIDTH, Constants.SCREEN_HEIGHT, Bitmap.Config.ARGB_8888));
+		}
+
+		private Frame(Bitmap bitmap) {
+			super(bitmap);
+			this.bitmap = bitmap;
+		}
+
+		@Override
+		public void drawText(String text, float x, float y, Paint paint) {
+			texts.append(text).append('\n');
+			super.drawText(text, x, y, paint);
+		}
+	}
+}
