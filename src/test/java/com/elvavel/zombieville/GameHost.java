@@ -25,10 +25,13 @@ import com.elvavel.zombieville.game.SoundManager;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
@@ -38,6 +41,7 @@ import org.robolectric.shadows.ShadowSurfaceView;
  */
 final class GameHost {
 	private static final List<Runnable> surfaces = new ArrayList<Runnable>();
+	private static final Map<Activity, ActivityController<?>> controllers = new HashMap<Activity, ActivityController<?>>();
 
 	private GameHost() {
 	}
@@ -58,18 +62,46 @@ final class GameHost {
 	}
 
 	/** After each test: the surfaces go, which stops the game threads. */
-	static void stopSurfaces() {
+	static void tearDown() {
+		stopSurfaces();
+		controllers.clear();
+	}
+
+	private static void stopSurfaces() {
 		for (Runnable destroy : surfaces) {
 			destroy.run();
 		}
 		surfaces.clear();
 	}
 
-	/** Builds the activity that from started last, as Android would. */
+	/** Starts an activity as Android does: created, started and resumed. */
+	static <T extends Activity> T start(Class<T> type, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+		controllers.put(controller.get(), controller);
+		return controller.get();
+	}
+
+	/**
+	 * Moves on to the activity that from started last, as Android does: from is paused, the next one
+	 * starts, then from stops (its surfaces go) and, if it finished, is destroyed.
+	 */
 	static <T extends Activity> T next(Activity from, Class<T> type) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
+		ActivityController<?> previous = controllers.remove(from);
+		previous.pause();
+		T to = start(type, intent);
+		stopSurfaces();
+		previous.stop();
+		if (from.isFinishing()) {
+			previous.destroy();
+		}
+		return to;
+	}
+
+	/** The controller of an activity started here, for the lifecycle steps a test takes itself. */
+	static ActivityController<?> controller(Activity activity) {
+		return controllers.get(activity);
 	}
 
 	/** Creates the view's surface: a screen whose frames are drawn into bitmaps. */

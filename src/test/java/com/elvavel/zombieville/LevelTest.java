@@ -61,12 +61,12 @@ public class LevelTest {
 
 	@After
 	public void tearDown() {
-		GameHost.stopSurfaces();
+		GameHost.tearDown();
 		Thread.setDefaultUncaughtExceptionHandler(defaultHandler);
 	}
 
 	private HomeActivity launch() {
-		AdActivity launcher = Robolectric.buildActivity(AdActivity.class).setup().get();
+		AdActivity launcher = GameHost.start(AdActivity.class, null);
 		return next(launcher, HomeActivity.class);
 	}
 
@@ -266,8 +266,7 @@ public class LevelTest {
 
 	@Test
 	public void leavingSavesTheGameAndHomeResumesIt() {
-		ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class,
-				shadowOf(launchAndClick(R.id.h_b_ng)).getNextStartedActivity()).setup();
+		ActivityController<?> controller = GameHost.controller(next(launchAndClick(R.id.h_b_ng), GameActivity.class));
 		GameData data = field(controller.get(), "gameData");
 		data.score = 120;
 		WeaponFactory.getInstance().addWeapon(1, 1);
@@ -300,8 +299,7 @@ public class LevelTest {
 
 	@Test
 	public void recordsAreKeptWhenTheLevelEndsAndShownOnHome() {
-		ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class,
-				shadowOf(launchAndClick(R.id.h_b_ng)).getNextStartedActivity()).setup();
+		ActivityController<?> controller = GameHost.controller(next(launchAndClick(R.id.h_b_ng), GameActivity.class));
 		Handler handler = field(controller.get(), "handler");
 		for (int kill = 0; kill < 3; kill++) {
 			handler.sendMessage(handler.obtainMessage(Constants.MSG_ADD_SCORE, 10, 1));
