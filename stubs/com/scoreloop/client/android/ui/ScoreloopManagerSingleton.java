@@ -28,10 +28,9 @@ public final class ScoreloopManagerSingleton {
 	private ScoreloopManagerSingleton() {
 	}
 
+	/** Called once, when the application starts. */
 	public static void init(Context context) {
-		if (instance == null) {
-			instance = new ScoreloopManagerSingleton();
-		}
+		instance = new ScoreloopManagerSingleton();
 	}
 
 	public static ScoreloopManagerSingleton get() {
