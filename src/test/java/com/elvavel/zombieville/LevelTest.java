@@ -152,6 +152,27 @@ public class LevelTest {
 	}
 
 	@Test
+	public void aBombExplodesAndKillsTheZombieNearIt() {
+		GameActivity game = resumeGame(1, 0, 2,
+				"[{\"weaponType\":0,\"bulletNum\":60,\"weaponLevel\":1},{\"weaponType\":4,\"bulletNum\":1,\"weaponLevel\":1}]");
+		play(game);
+		MyFrameRole role = field(game, "myRole");
+		List<FrameZombie> zombies = field(ZombieFactory.getInstance(), "zombieList");
+		waitFor("a zombie", () -> !zombies.isEmpty(), 8000);
+		FrameZombie zombie = zombies.get(0);
+		waitFor("a bite", () -> role.hp < Constants.hpMax, 10000);
+		press(game, R.id.left_btn, MotionEvent.ACTION_DOWN);
+		press(game, R.id.left_btn, MotionEvent.ACTION_UP);
+		press(game, R.id.fire_btn, MotionEvent.ACTION_DOWN);
+		press(game, R.id.fire_btn, MotionEvent.ACTION_UP);
+		waitFor("the throw", () -> "0".equals(text(game, R.id.bulletNum)), 2000);
+		waitFor("the explosion", () -> zombie.hp == -1, 5000);
+		waitFor("the kill", () -> "10".equals(text(game, R.id.game_score)), 5000);
+		android.media.SoundPool sounds = field(SoundManager.INSTANCE, "soundPool");
+		assertTrue(shadowOf(sounds).wasResourcePlayed(R.raw.bomb_explosion));
+	}
+
+	@Test
 	public void weaponButtonCyclesOwnedWeapons() {
 		GameActivity game = resumeGame(2, 0, 2,
 				"[{\"weaponType\":0,\"bulletNum\":60,\"weaponLevel\":1},{\"weaponType\":1,\"bulletNum\":80,\"weaponLevel\":2}]");
