@@ -1,7 +1,10 @@
 package com.elvavel.zombieville;
 
+import static com.elvavel.zombieville.GameHost.click;
 import static com.elvavel.zombieville.GameHost.field;
+import static com.elvavel.zombieville.GameHost.launch;
 import static com.elvavel.zombieville.GameHost.next;
+import static com.elvavel.zombieville.GameHost.setting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,8 +16,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -24,13 +25,11 @@ import android.widget.TextView;
 import com.elvavel.zombieville.game.Constants;
 import com.elvavel.zombieville.game.SoundManager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -38,23 +37,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @Config(qualifiers = "w480dp-h320dp-land-mdpi")
 public class AppTest {
 
-	@Before
-	public void setUp() {
-		GameHost.reset();
-	}
-
-	@After
-	public void tearDown() {
-		GameHost.tearDown();
-	}
-
-	private static SharedPreferences setting() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("setting", 0);
-	}
-
-	private static HomeActivity home() {
-		return next(GameHost.start(AdActivity.class, null), HomeActivity.class);
-	}
+	@Rule
+	public final GameHost host = new GameHost();
 
 	private static String started(Activity from) {
 		return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
@@ -78,18 +62,18 @@ public class AppTest {
 	@Test
 	public void homeShowsTheRecordsAndHidesResumeWithoutASave() {
 		setting().edit().putInt("maxLevel", 7).putInt("maxRecords", 42).commit();
-		HomeActivity home = home();
+		HomeActivity home = launch();
 		assertEquals("7", ((TextView) home.findViewById(R.id.home_level_text)).getText().toString());
 		assertEquals("42", ((TextView) home.findViewById(R.id.home_records_text)).getText().toString());
 		assertEquals(View.INVISIBLE, home.findViewById(R.id.h_b_r).getVisibility());
 
 		setting().edit().putBoolean("resumeFlag", true).commit();
-		assertEquals(View.VISIBLE, home().findViewById(R.id.h_b_r).getVisibility());
+		assertEquals(View.VISIBLE, launch().findViewById(R.id.h_b_r).getVisibility());
 	}
 
 	@Test
 	public void homeButtonsOpenTheirScreens() {
-		HomeActivity home = home();
+		HomeActivity home = launch();
 		home.findViewById(R.id.h_b_h).performClick();
 		assertEquals(HelpActivity.class.getName(), started(home));
 		home.findViewById(R.id.more).performClick();
@@ -111,8 +95,7 @@ public class AppTest {
 			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 			assertEquals("launch " + launch, launch == 4, dialog != null && dialog.isShowing());
 			if (launch == 4) {
-				dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-				shadowOf(Looper.getMainLooper()).idle();
+				click(dialog, DialogInterface.BUTTON_POSITIVE);
 				Intent rate = shadowOf(home).getNextStartedActivity();
 				assertEquals(Intent.ACTION_VIEW, rate.getAction());
 				assertEquals(home.getString(R.string.dearuser_appurl), rate.getDataString());
@@ -123,7 +106,7 @@ public class AppTest {
 
 	@Test
 	public void optionsKeepTheSwitchesAndReturnHome() {
-		HomeActivity home = home();
+		HomeActivity home = launch();
 		assertNotNull(field(SoundManager.INSTANCE, "homeBackMusicPlayer"));
 		home.findViewById(R.id.h_b_o).performClick();
 		assertTrue(home.isFinishing());

@@ -5,17 +5,21 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.SharedPreferences;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.media.SoundPool;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.elvavel.zombieville.factory.RoadFactory;
 import com.elvavel.zombieville.factory.WeaponFactory;
@@ -30,24 +34,28 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 /**
- * The host's part in the tests: what Android does around the app and Robolectric leaves out.
+ * The host's part in the tests: what Android does around the app and Robolectric leaves out. As a
+ * rule, it clears the former test's game before each test and stops the game threads after it.
  */
-final class GameHost {
+final class GameHost extends ExternalResource {
 	private static final List<Runnable> surfaces = new ArrayList<Runnable>();
 	private static final Map<Activity, ActivityController<?>> controllers = new HashMap<Activity, ActivityController<?>>();
 
-	private GameHost() {
-	}
+	private Thread.UncaughtExceptionHandler defaultHandler;
 
-	/** Before each test: the host knows the packed sounds, and no game of a former test is left. */
-	static void reset() {
+	@Override
+	protected void before() {
+		defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+		// The host knows the packed sounds, and no game of a former test is left.
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		if (SoundManager.INSTANCE != null) {
 			SoundManager.destroy();
@@ -61,10 +69,11 @@ final class GameHost {
 		Constants.frameLow40 = true;
 	}
 
-	/** After each test: the surfaces go, which stops the game threads. */
-	static void tearDown() {
+	@Override
+	protected void after() {
 		stopSurfaces();
 		controllers.clear();
+		Thread.setDefaultUncaughtExceptionHandler(defaultHandler);
 	}
 
 	private static void stopSurfaces() {
@@ -97,6 +106,37 @@ final class GameHost {
 			previous.destroy();
 		}
 		return to;
+	}
+
+	/** The launcher, then the home screen it opens. */
+	static HomeActivity launch() {
+		return next(start(AdActivity.class, null), HomeActivity.class);
+	}
+
+	/** New game on Home. */
+	static GameActivity newGame() {
+		HomeActivity home = launch();
+		home.findViewById(R.id.h_b_ng).performClick();
+		return next(home, GameActivity.class);
+	}
+
+	static SharedPreferences setting() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("setting", 0);
+	}
+
+	static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	static boolean played(int sound) {
+		SoundPool pool = field(SoundManager.INSTANCE, "soundPool");
+		return shadowOf(pool).wasResourcePlayed(sound);
+	}
+
+	/** A dialog button, and what the main thread does about it. */
+	static void click(AlertDialog dialog, int button) {
+		dialog.getButton(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The controller of an activity started here, for the lifecycle steps a test takes itself. */
@@ -147,14 +187,12 @@ final class GameHost {
 		event.recycle();
 	}
 
-	/** A tap in the middle of a view. */
-	static void tap(Activity activity, View view) {
+	/** A finger on the middle of a view. */
+	static void press(Activity activity, int id, int action) {
 		int[] at = new int[2];
+		View view = activity.findViewById(id);
 		view.getLocationOnScreen(at);
-		float x = at[0] + view.getWidth() / 2f;
-		float y = at[1] + view.getHeight() / 2f;
-		touch(activity, x, y, MotionEvent.ACTION_DOWN);
-		touch(activity, x, y, MotionEvent.ACTION_UP);
+		touch(activity, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, action);
 	}
 
 	@SuppressWarnings("unchecked")

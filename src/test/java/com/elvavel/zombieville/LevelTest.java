@@ -1,8 +1,15 @@
 package com.elvavel.zombieville;
 
+import static com.elvavel.zombieville.GameHost.click;
 import static com.elvavel.zombieville.GameHost.field;
+import static com.elvavel.zombieville.GameHost.launch;
+import static com.elvavel.zombieville.GameHost.newGame;
 import static com.elvavel.zombieville.GameHost.next;
+import static com.elvavel.zombieville.GameHost.played;
+import static com.elvavel.zombieville.GameHost.press;
+import static com.elvavel.zombieville.GameHost.setting;
 import static com.elvavel.zombieville.GameHost.surface;
+import static com.elvavel.zombieville.GameHost.text;
 import static com.elvavel.zombieville.GameHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,7 +18,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -25,7 +31,6 @@ import com.elvavel.zombieville.factory.ZombieFactory;
 import com.elvavel.zombieville.game.Constants;
 import com.elvavel.zombieville.game.GameData;
 import com.elvavel.zombieville.game.GameSurfaceView;
-import com.elvavel.zombieville.game.SoundManager;
 import com.elvavel.zombieville.sprite.FrameZombie;
 import com.elvavel.zombieville.sprite.House;
 import com.elvavel.zombieville.sprite.MyFrameRole;
@@ -33,13 +38,10 @@ import com.elvavel.zombieville.sprite.MyFrameRole;
 import java.util.List;
 import java.util.Random;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -50,31 +52,10 @@ import org.robolectric.shadows.ShadowLog;
 @Config(qualifiers = "w480dp-h320dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LevelTest {
-	private Thread.UncaughtExceptionHandler defaultHandler;
 	private GameActivity lastGame;
 
-	@Before
-	public void setUp() {
-		GameHost.reset();
-		defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
-	}
-
-	@After
-	public void tearDown() {
-		GameHost.tearDown();
-		Thread.setDefaultUncaughtExceptionHandler(defaultHandler);
-	}
-
-	private HomeActivity launch() {
-		AdActivity launcher = GameHost.start(AdActivity.class, null);
-		return next(launcher, HomeActivity.class);
-	}
-
-	private GameActivity newGame() {
-		HomeActivity home = launch();
-		home.findViewById(R.id.h_b_ng).performClick();
-		return next(home, GameActivity.class);
-	}
+	@Rule
+	public final GameHost host = new GameHost();
 
 	/** A saved game, resumed from Home. */
 	private GameActivity resumeGame(int level, int score, int lives, String weaponJson) {
@@ -86,25 +67,10 @@ public class LevelTest {
 		return next(home, GameActivity.class);
 	}
 
-	private static SharedPreferences setting() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("setting", 0);
-	}
-
 	private GameHost.Screen play(GameActivity game) {
 		GameHost.Screen screen = surface((GameSurfaceView) game.findViewById(R.id.game_view));
 		waitFor("the run-in", () -> Constants.CURRENT_GAME_STATE == Constants.GAME_STATE_LASTING, 6000);
 		return screen;
-	}
-
-	private static void press(GameActivity game, int id, int action) {
-		int[] at = new int[2];
-		View view = game.findViewById(id);
-		view.getLocationOnScreen(at);
-		GameHost.touch(game, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, action);
-	}
-
-	private static String text(GameActivity game, int id) {
-		return ((TextView) game.findViewById(id)).getText().toString();
 	}
 
 	private static GameData started(android.app.Activity from, Class<?> type) {
@@ -168,8 +134,7 @@ public class LevelTest {
 		waitFor("the throw", () -> "0".equals(text(game, R.id.bulletNum)), 2000);
 		waitFor("the explosion", () -> zombie.hp == -1, 5000);
 		waitFor("the kill", () -> "10".equals(text(game, R.id.game_score)), 5000);
-		android.media.SoundPool sounds = field(SoundManager.INSTANCE, "soundPool");
-		assertTrue(shadowOf(sounds).wasResourcePlayed(R.raw.bomb_explosion));
+		assertTrue(played(R.raw.bomb_explosion));
 	}
 
 	@Test
@@ -197,8 +162,7 @@ public class LevelTest {
 		View adLayout = game.ad_layout;
 		assertEquals((Constants.SCREEN_WIDTH - AdActivity.adView.getWidth()) / 2, adLayout.getPaddingLeft());
 		assertTrue(adLayout.getPaddingTop() > (Constants.SCREEN_HEIGHT - 50) / 2);
-		android.media.SoundPool sounds = field(SoundManager.INSTANCE, "soundPool");
-		assertTrue(shadowOf(sounds).wasResourcePlayed(R.raw.next_level));
+		assertTrue(played(R.raw.next_level));
 		GameData data = started(game, WeaponActivity.class);
 		assertEquals(1, data.level);
 		assertTrue(game.isFinishing());
@@ -273,14 +237,12 @@ public class LevelTest {
 		assertTrue(game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		assertTrue(view.pauseFlag);
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		click(dialog, DialogInterface.BUTTON_NEGATIVE);
 		assertFalse(view.pauseFlag);
 		assertFalse(game.isFinishing());
 
 		game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		click((AlertDialog) ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
 		assertTrue(game.isFinishing());
 		next(game, HomeActivity.class);
 	}

@@ -1,6 +1,8 @@
 package com.elvavel.zombieville;
 
+import static com.elvavel.zombieville.GameHost.click;
 import static com.elvavel.zombieville.GameHost.field;
+import static com.elvavel.zombieville.GameHost.launch;
 import static com.elvavel.zombieville.GameHost.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -18,8 +20,7 @@ import com.scoreloop.client.android.ui.LeaderboardsScreenActivity;
 import com.scoreloop.client.android.ui.ScoreloopManagerSingleton;
 import com.scoreloop.client.android.ui.ShowResultOverlayActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,34 +32,16 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class ScoreTest {
 	private GameActivity game;
 
-	@Before
-	public void setUp() {
-		GameHost.reset();
-	}
-
-	@After
-	public void tearDown() {
-		GameHost.tearDown();
-	}
-
-	private HomeActivity launch() {
-		return next(GameHost.start(AdActivity.class, null), HomeActivity.class);
-	}
+	@Rule
+	public final GameHost host = new GameHost();
 
 	/** Leaves a level with a score of 40: the game asks whether to submit it. */
 	private AlertDialog submitQuestion() {
-		HomeActivity home = launch();
-		home.findViewById(R.id.h_b_ng).performClick();
-		game = next(home, GameActivity.class);
+		game = GameHost.newGame();
 		((GameData) field(game, "gameData")).score = 40;
 		game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
 		return ShadowAlertDialog.getLatestAlertDialog();
-	}
-
-	private static void click(AlertDialog dialog, int button) {
-		dialog.getButton(button).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static int kept(int mode) {

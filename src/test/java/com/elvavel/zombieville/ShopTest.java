@@ -2,7 +2,10 @@ package com.elvavel.zombieville;
 
 import static com.elvavel.zombieville.GameHost.field;
 import static com.elvavel.zombieville.GameHost.next;
+import static com.elvavel.zombieville.GameHost.played;
+import static com.elvavel.zombieville.GameHost.press;
 import static com.elvavel.zombieville.GameHost.surface;
+import static com.elvavel.zombieville.GameHost.text;
 import static com.elvavel.zombieville.GameHost.touch;
 import static com.elvavel.zombieville.GameHost.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -10,23 +13,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.media.SoundPool;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.elvavel.zombieville.factory.WeaponFactory;
 import com.elvavel.zombieville.game.Constants;
 import com.elvavel.zombieville.game.GameData;
 import com.elvavel.zombieville.game.GameView;
-import com.elvavel.zombieville.game.SoundManager;
 import com.elvavel.zombieville.sprite.MyFrameRole;
 import com.elvavel.zombieville.sprite.Weapon;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -50,22 +49,12 @@ public class ShopTest {
 	private GameHost.Screen screen;
 	private MyFrameRole role;
 
-	@Before
-	public void setUp() {
-		GameHost.reset();
-	}
-
-	@After
-	public void tearDown() {
-		GameHost.tearDown();
-	}
+	@Rule
+	public final GameHost host = new GameHost();
 
 	/** Clears level 1 with the given score: the level hands its game data on to the shop. */
 	private void openShop(int score) {
-		AdActivity launcher = GameHost.start(AdActivity.class, null);
-		HomeActivity home = next(launcher, HomeActivity.class);
-		home.findViewById(R.id.h_b_ng).performClick();
-		GameActivity game = next(home, GameActivity.class);
+		GameActivity game = GameHost.newGame();
 		((GameData) field(game, "gameData")).score = score;
 		Handler handler = field(game, "handler");
 		handler.sendMessage(handler.obtainMessage(Constants.MSG_NEXT_LEVEL));
@@ -91,29 +80,13 @@ public class ShopTest {
 		waitFor("the scroll", () -> Constants.screen_left_x == 600 - Constants.CENTER_X, 2000);
 	}
 
-	private boolean played(int sound) {
-		SoundPool pool = field(SoundManager.INSTANCE, "soundPool");
-		return shadowOf(pool).wasResourcePlayed(sound);
-	}
-
-	private void press(int id) {
-		int[] at = new int[2];
-		View view = shop.findViewById(id);
-		view.getLocationOnScreen(at);
-		touch(shop, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, MotionEvent.ACTION_DOWN);
-		touch(shop, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, MotionEvent.ACTION_UP);
-	}
-
-	private String text(int id) {
-		return ((TextView) shop.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void buyingAGunTakesItsPriceAndShowsTheNextOne() {
 		openShop(1000);
 		buy(GUN1);
 		assertEquals(800, data.score);
-		assertEquals("800", text(R.id.game_score));
+		assertEquals("800", text(shop, R.id.game_score));
 		Weapon handgun = WeaponFactory.getInstance().getCurrentWeapon();
 		assertEquals(0, handgun.getWeaponType());
 		assertEquals(2, handgun.getGunLevel());
@@ -178,7 +151,7 @@ public class ShopTest {
 		buy(LIFE);
 		assertEquals(800, data.score);
 		assertEquals(3, data.lifeNum);
-		assertEquals(" X 3", text(R.id.life_num));
+		assertEquals(" X 3", text(shop, R.id.life_num));
 		buy(LIFE);
 		assertEquals(3, data.lifeNum);
 	}
@@ -201,14 +174,16 @@ public class ShopTest {
 		int[] sequence = { R.id.left_btn, R.id.right_btn, R.id.stick_btn, R.id.fire_btn };
 		for (int round = 0; round < 3; round++) {
 			for (int id : sequence) {
-				press(id);
+				press(shop, id, MotionEvent.ACTION_DOWN);
+				press(shop, id, MotionEvent.ACTION_UP);
 			}
 		}
 		assertEquals(3000, data.score);
-		assertEquals("3000", text(R.id.game_score));
+		assertEquals("3000", text(shop, R.id.game_score));
 		for (int round = 0; round < 3; round++) {
 			for (int id : sequence) {
-				press(id);
+				press(shop, id, MotionEvent.ACTION_DOWN);
+				press(shop, id, MotionEvent.ACTION_UP);
 			}
 		}
 		assertEquals(3000, data.score);
@@ -217,9 +192,7 @@ public class ShopTest {
 	@Test
 	public void walkingRightPastTheShopOpensTheNextLevel() {
 		openShop(0);
-		int[] at = new int[2];
-		shop.findViewById(R.id.right_btn).getLocationOnScreen(at);
-		touch(shop, at[0] + 10, at[1] + 10, MotionEvent.ACTION_DOWN);
+		press(shop, R.id.right_btn, MotionEvent.ACTION_DOWN);
 		role.centerX = 900;
 		waitFor("the next level", () -> shadowOf(shop).peekNextStartedActivity() != null, 5000);
 		GameActivity level = next(shop, GameActivity.class);
