@@ -1,9 +1,11 @@
 package com.elvavel.zombieville;
 
+import static com.elvavel.zombieville.GameHost.click;
 import static com.elvavel.zombieville.GameHost.field;
 import static com.elvavel.zombieville.GameHost.next;
 import static com.elvavel.zombieville.GameHost.played;
 import static com.elvavel.zombieville.GameHost.press;
+import static com.elvavel.zombieville.GameHost.setting;
 import static com.elvavel.zombieville.GameHost.surface;
 import static com.elvavel.zombieville.GameHost.text;
 import static com.elvavel.zombieville.GameHost.touch;
@@ -13,8 +15,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -31,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * The shop between levels, touched where its icons are drawn: the first row starts 45 px into the
@@ -197,5 +202,21 @@ public class ShopTest {
 		waitFor("the next level", () -> shadowOf(shop).peekNextStartedActivity() != null, 5000);
 		GameActivity level = next(shop, GameActivity.class);
 		assertEquals(2, ((GameData) field(level, "gameData")).level);
+	}
+
+	@Test
+	public void backAsksToExitAndLeavingSavesTheGame() {
+		openShop(700);
+		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+		assertTrue(shop.onKeyDown(KeyEvent.KEYCODE_BACK, back));
+		click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEGATIVE);
+		assertFalse(shop.isFinishing());
+		shop.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+		assertTrue(shop.isFinishing());
+		next(shop, HomeActivity.class);
+		assertTrue(setting().getBoolean("resumeFlag", false));
+		assertEquals(700, setting().getInt("score", 0));
+		assertEquals(1, setting().getInt("level", 0));
 	}
 }
