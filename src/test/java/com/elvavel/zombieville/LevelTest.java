@@ -52,7 +52,6 @@ import org.robolectric.shadows.ShadowLog;
 @Config(qualifiers = "w480dp-h320dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LevelTest {
-	private GameActivity lastGame;
 
 	@Rule
 	public final GameHost host = new GameHost();
@@ -73,8 +72,11 @@ public class LevelTest {
 		return screen;
 	}
 
+	/** The game data handed to the activity of the given type that from started last. */
 	private static GameData started(android.app.Activity from, Class<?> type) {
-		return (GameData) shadowOf(from).getNextStartedActivity().getSerializableExtra("gameData");
+		android.content.Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return (GameData) intent.getSerializableExtra("gameData");
 	}
 
 	@Test
@@ -168,29 +170,27 @@ public class LevelTest {
 		assertTrue(game.isFinishing());
 	}
 
-	private GameData dieWith(int lives, int score) {
+	private GameActivity dieWith(int lives, int score) {
 		GameActivity game = resumeGame(3, score, lives, "[{\"weaponType\":0,\"bulletNum\":60,\"weaponLevel\":1}]");
 		play(game);
 		MyFrameRole role = field(game, "myRole");
 		role.beBite(Constants.hpMax + 1);
 		waitFor("the end of the level", () -> shadowOf(game).peekNextStartedActivity() != null
 				|| ShadowDialog.getLatestDialog() != null, 8000);
-		GameData data = field(game, "gameData");
-		lastGame = game;
-		return data;
+		return game;
 	}
 
 	@Test
 	public void deathWithSpareLifeOpensShopOnSameLevel() {
-		GameData data = dieWith(2, 50);
-		assertEquals(2, data.level);
+		GameData data = started(dieWith(2, 50), WeaponActivity.class);
+		assertEquals("the shop raises it again", 2, data.level);
 		assertEquals(1, data.lifeNum);
 		assertEquals(Constants.hpMax, data.hp);
 	}
 
 	@Test
 	public void deathWithoutLifeAndScoreGoesHome() {
-		dieWith(0, 0);
+		started(dieWith(0, 0), HomeActivity.class);
 		assertEquals(null, ShadowDialog.getLatestDialog());
 	}
 
