@@ -61,9 +61,7 @@ public class LevelTest {
 		setting().edit().putBoolean("resumeFlag", true).putInt("level", level).putInt("score", score)
 				.putInt("hp", Constants.hpMax).putInt("currentLifeNum", lives)
 				.putString("weaponJson", weaponJson).commit();
-		HomeActivity home = launch();
-		home.findViewById(R.id.h_b_r).performClick();
-		return next(home, GameActivity.class);
+		return next(launchAndClick(R.id.h_b_r), GameActivity.class);
 	}
 
 	private GameHost.Screen play(GameActivity game) {
@@ -249,7 +247,7 @@ public class LevelTest {
 
 	@Test
 	public void leavingSavesTheGameAndHomeResumesIt() {
-		ActivityController<?> controller = GameHost.controller(next(launchAndClick(R.id.h_b_ng), GameActivity.class));
+		ActivityController<?> controller = GameHost.controller(newGame());
 		GameData data = field(controller.get(), "gameData");
 		data.score = 120;
 		WeaponFactory.getInstance().addWeapon(1, 1);
@@ -282,7 +280,7 @@ public class LevelTest {
 
 	@Test
 	public void recordsAreKeptWhenTheLevelEndsAndShownOnHome() {
-		ActivityController<?> controller = GameHost.controller(next(launchAndClick(R.id.h_b_ng), GameActivity.class));
+		ActivityController<?> controller = GameHost.controller(newGame());
 		Handler handler = field(controller.get(), "handler");
 		for (int kill = 0; kill < 3; kill++) {
 			handler.sendMessage(handler.obtainMessage(Constants.MSG_ADD_SCORE, 10, 1));
