@@ -53,16 +53,16 @@ public class HomeActivity extends Activity {
 		InternalDBAdapter db = new InternalDBAdapter(this);
 		int code = db.checkDataExist();
 		Log.e("code", code + "");
-		// code is the stored count, or -1 if no row exists yet. The first launch stores 0, and
-		// counts 0 and 1 go up by one. At 2, on the fourth launch, the dialog is shown and the
-		// count becomes 3. From then on no branch matches, so the dialog never shows again.
+		// code is the stored launch count, or -1 if no row exists yet. The first launch stores 0,
+		// and counts 0 to 2 go up by one. At 3 the dialog is shown and the count becomes 4. From
+		// then on no branch matches, so the dialog never shows again.
 		if (code == -1) {
 			// initialize database and count = 0;
 			db.insertData();
-		} else if (code >= 0 && code < 2) {
+		} else if (code >= 0 && code < 3) {
 			// not yet show dialog; update db of count += 1;
 			db.updateData(code);
-		} else if (code == 2) {
+		} else if (code == 3) {
 			// show dialog; update database
 			showDialog();
 			db.updateData(code);

@@ -89,12 +89,12 @@ public class AppTest {
 	}
 
 	@Test
-	public void theRatingDialogShowsOnTheFourthLaunchOnly() {
-		for (int launch = 1; launch <= 5; launch++) {
+	public void theRatingDialogShowsOnTheFifthLaunchOnly() {
+		for (int launch = 1; launch <= 6; launch++) {
 			HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-			assertEquals("launch " + launch, launch == 4, dialog != null && dialog.isShowing());
-			if (launch == 4) {
+			assertEquals("launch " + launch, launch == 5, dialog != null && dialog.isShowing());
+			if (launch == 5) {
 				click(dialog, DialogInterface.BUTTON_POSITIVE);
 				Intent rate = shadowOf(home).getNextStartedActivity();
 				assertEquals(Intent.ACTION_VIEW, rate.getAction());
