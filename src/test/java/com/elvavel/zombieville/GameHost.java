@@ -113,11 +113,16 @@ final class GameHost extends ExternalResource {
 		return next(start(AdActivity.class, null), HomeActivity.class);
 	}
 
+	/** The home screen, with one of its buttons clicked. */
+	static HomeActivity launchAndClick(int button) {
+		HomeActivity home = launch();
+		home.findViewById(button).performClick();
+		return home;
+	}
+
 	/** New game on Home. */
 	static GameActivity newGame() {
-		HomeActivity home = launch();
-		home.findViewById(R.id.h_b_ng).performClick();
-		return next(home, GameActivity.class);
+		return next(launchAndClick(R.id.h_b_ng), GameActivity.class);
 	}
 
 	static SharedPreferences setting() {

@@ -3,6 +3,7 @@ package com.elvavel.zombieville;
 import static com.elvavel.zombieville.GameHost.click;
 import static com.elvavel.zombieville.GameHost.field;
 import static com.elvavel.zombieville.GameHost.launch;
+import static com.elvavel.zombieville.GameHost.launchAndClick;
 import static com.elvavel.zombieville.GameHost.newGame;
 import static com.elvavel.zombieville.GameHost.next;
 import static com.elvavel.zombieville.GameHost.played;
@@ -270,12 +271,6 @@ public class LevelTest {
 		assertEquals(1, resumed.gun1Level);
 		assertEquals(0, resumed.gun2Level);
 		assertEquals(1, WeaponFactory.getInstance().weaponList.size());
-	}
-
-	private HomeActivity launchAndClick(int button) {
-		HomeActivity home = launch();
-		home.findViewById(button).performClick();
-		return home;
 	}
 
 	@Test

@@ -2,7 +2,7 @@ package com.elvavel.zombieville;
 
 import static com.elvavel.zombieville.GameHost.click;
 import static com.elvavel.zombieville.GameHost.field;
-import static com.elvavel.zombieville.GameHost.launch;
+import static com.elvavel.zombieville.GameHost.launchAndClick;
 import static com.elvavel.zombieville.GameHost.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -97,8 +97,7 @@ public class ScoreTest {
 
 	@Test
 	public void highScoreOpensTheLevelBoard() {
-		HomeActivity home = launch();
-		home.findViewById(R.id.high_score).performClick();
+		HomeActivity home = launchAndClick(R.id.high_score);
 		Intent board = shadowOf(home).getNextStartedActivity();
 		assertEquals(LeaderboardsScreenActivity.class.getName(), board.getComponent().getClassName());
 		assertEquals(1, board.getIntExtra("mode", 0));
