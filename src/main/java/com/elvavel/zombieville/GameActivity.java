@@ -979,8 +979,8 @@ public class GameActivity extends BaseActivity implements
 	 */
 	public void onScoreSubmit(int status, Exception error) {
 		submitCount++;
-		// submitCount is reset only on this path, so the level round is sent at most once per run
-		// of callbacks.
+		// submitCount is reset on this path and on a failure, so the level round is sent at most
+		// once per run of callbacks.
 		if (status != 4 && submitCount >= 2) {
 			submitCount = 0;
 			MyProjectApplication
@@ -1008,6 +1008,7 @@ public class GameActivity extends BaseActivity implements
 			ScoreloopManagerSingleton.get().onGamePlayEnded(score1,
 					Boolean.valueOf(false));
 		} else if (status == 4) {
+			submitCount = 0;
 			if (submitting) {
 				submitting = false;
 				dialog.dismiss();

@@ -119,6 +119,17 @@ public class LevelTest {
 	}
 
 	@Test
+	public void theLevelRunsOnWithoutItsZombieFactory() throws Exception {
+		GameActivity game = newGame();
+		play(game);
+		Thread loop = field(game.findViewById(R.id.game_view), "gt");
+		ZombieFactory.destroy();
+		Thread.sleep(300);
+		assertTrue(loop.isAlive());
+		assertFalse(game.isFinishing());
+	}
+
+	@Test
 	public void aBombExplodesAndKillsTheZombieNearIt() {
 		GameActivity game = resumeGame(1, 0, 2,
 				"[{\"weaponType\":0,\"bulletNum\":60,\"weaponLevel\":1},{\"weaponType\":4,\"bulletNum\":1,\"weaponLevel\":1}]");

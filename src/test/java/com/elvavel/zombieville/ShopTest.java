@@ -16,6 +16,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -26,6 +27,7 @@ import com.elvavel.zombieville.factory.WeaponFactory;
 import com.elvavel.zombieville.game.Constants;
 import com.elvavel.zombieville.game.GameData;
 import com.elvavel.zombieville.game.GameView;
+import com.elvavel.zombieville.game.ResourceManager;
 import com.elvavel.zombieville.sprite.MyFrameRole;
 import com.elvavel.zombieville.sprite.Weapon;
 
@@ -59,8 +61,14 @@ public class ShopTest {
 
 	/** Clears level 1 with the given score: the level hands its game data on to the shop. */
 	private void openShop(int score) {
+		openShop(score, 0);
+	}
+
+	/** The same, with the cold weapons bought up to the given one. */
+	private void openShop(int score, int shakeType) {
 		GameActivity game = GameHost.newGame();
 		((GameData) field(game, "gameData")).score = score;
+		((GameData) field(game, "gameData")).shakeType = shakeType;
 		Handler handler = field(game, "handler");
 		handler.sendMessage(handler.obtainMessage(Constants.MSG_NEXT_LEVEL));
 		shadowOf(Looper.getMainLooper()).idle();
@@ -141,6 +149,20 @@ public class ShopTest {
 		buy(COLD);
 		assertEquals(2200, data.score);
 		assertEquals(Constants.BULLETS[3] + 20, gun4.getBulletNum());
+	}
+
+	@Test
+	public void aGun4BoughtAfterTheSwordShowsItsRefillWhereItIsTouched() {
+		openShop(1600, Constants.SHAKE_TYPE_SWORD);
+		scrollToSecondBar();
+		buy(GUN4);
+		role.centerX = Constants.CENTER_X;
+		waitFor("the way back", () -> Constants.screen_left_x == 0, 2000);
+		Bitmap refill = ResourceManager.getDrawableWithOutCache(R.drawable.gun4_bullent).getBitmap();
+		int color = refill.getPixel(refill.getWidth() / 2, 4); // above its label
+		waitFor("the refill in its slot", () -> screen.lastFrame.bitmap.getPixel(COLD, ROW - 16) == color, 2000);
+		buy(COLD);
+		assertEquals(0, data.score);
 	}
 
 	@Test

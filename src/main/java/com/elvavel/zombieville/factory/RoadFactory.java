@@ -298,15 +298,17 @@ public class RoadFactory {
 
 	public static synchronized void destroy(){
 		if(roadFactory!=null){
-			for(House h:roadFactory.houses){
-				if(h==null) {
-					continue;
+			synchronized(roadFactory){
+				for(House h:roadFactory.houses){
+					if(h==null) {
+						continue;
+					}
+					h.destroy();
 				}
-				h.destroy();
+				roadFactory.houses=null;
+				// Nulling roads makes isInMemory return false.
+				roadFactory.roads=null;
 			}
-			roadFactory.houses=null;
-			// Nulling roads makes isInMemory return false.
-			roadFactory.roads=null;
 			roadFactory=null;
 		}
 	}

@@ -234,11 +234,13 @@ public class WeaponFactory {
 
 	public static void destroy(){
 		if(weaponFactory!=null){
-			weaponFactory.weaponList.clear();
-			weaponFactory.bulletList.clear();
-			weaponFactory.weaponList=null;
-			weaponFactory.bulletList=null;
-			weaponFactory.rewards=null;
+			synchronized(weaponFactory){
+				weaponFactory.weaponList.clear();
+				weaponFactory.bulletList.clear();
+				weaponFactory.weaponList=null;
+				weaponFactory.bulletList=null;
+				weaponFactory.rewards=null;
+			}
 			weaponFactory=null;
 		}
 	}

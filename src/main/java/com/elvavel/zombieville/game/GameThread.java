@@ -179,8 +179,9 @@ public class GameThread extends Thread{
 						GoogleAnalyticsUtils.sendView(GameActivity.me,
 								"zombiefactory.getinstance==null,\u6e38\u620f\u72b6\u6001\uff1a"
 								+ Constants.CURRENT_GAME_STATE);
+					}else{
+						ZombieFactory.getInstance().calcFrame(myRole);
 					}
-					ZombieFactory.getInstance().calcFrame(myRole);
 					WeaponFactory.getInstance().clacFrame();		
 				}
 
@@ -271,7 +272,7 @@ public class GameThread extends Thread{
 	/**
 	 * Resets size and colors on each call.
 	 */
-	public void showText(String text){
+	public synchronized void showText(String text){
 
 		fontAni.setFontSize(40.0f);
 		

@@ -116,7 +116,9 @@ public class SoundManager {
 		}
 
 		else {
-			shot = soundPool.load(_context, R.raw.shot, 5);// 枪声音效
+			if (soundPool.unload(shot)) {
+				shot = soundPool.load(_context, R.raw.shot, 5);// 枪声音效
+			}
 		}
 
 	}

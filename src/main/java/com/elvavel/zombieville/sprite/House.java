@@ -190,12 +190,12 @@ public class House implements Sprite {
 				// it is hidden.
 				bitmapDrawable = ResourceManager.getDrawableWithOutCache(resourceId);
 			}
-			bitmapDrawable.setBounds(left - sxl, top, right - sxl, bottom);
 
 			if (bitmapDrawable == null) {
 				GoogleAnalyticsUtils.sendView(GameActivity.me, "bitmapDrawable==null,游戏状态："
 						+ Constants.CURRENT_GAME_STATE);
 			}
+			bitmapDrawable.setBounds(left - sxl, top, right - sxl, bottom);
 			bitmapDrawable.draw(canvas);
 
 			if (doorFlag) {

@@ -111,7 +111,7 @@ public class Rewards implements Sprite{
 			 paint.setAntiAlias(true); 
 			 
 			 // Label x is the icon's midpoint minus half the measured text width.
-			 plug_x = (bitmap_left+bitmap_right)/2 - paint.measureText("+"+str)/2;
+			 plug_x = (bitmap_left+bitmap_right)/2 - paint.measureText(str)/2;
 			 
 		 }
 		 

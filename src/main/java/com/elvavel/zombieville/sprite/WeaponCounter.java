@@ -322,9 +322,12 @@ private boolean gun1Touch = false,gun2Touch = false,coldWeaponTouch = false,hpTo
 					gun4Index = gameData.gun4Level > gun4Level.length ? gun4Level.length-1:gameData.gun4Level-1;
 					SoundManager.INSTANCE.playBuy();
 					changePicCount = 5;
-					// If the cold slot already shows the refill, its icon is reloaded right away.
-					if(gameData.shakeType == 2)
+					// If the cold slot already shows the refill, its icon is loaded and placed right away.
+					if(gameData.shakeType == 2){
 						coldWeaponIcon = ResourceManager.getDrawableWithOutCache(R.drawable.gun4_bullent).getBitmap();
+						swordPriceLeft = swordLeft + coldWeaponIcon.getWidth()/3;
+						swordTop = beginTop + 50;
+					}
 					ishit = true;
 				}
 			}
