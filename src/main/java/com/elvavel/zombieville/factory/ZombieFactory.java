@@ -280,10 +280,12 @@ public class ZombieFactory {
 
 	public static synchronized void destroy(){
 		if(zombieFactory!=null){
-			for(FrameZombie z:zombieFactory.zombieList){
-				z.destroy();
+			synchronized(zombieFactory){
+				for(FrameZombie z:zombieFactory.zombieList){
+					z.destroy();
+				}
+				zombieFactory.zombieList.clear();
 			}
-			zombieFactory.zombieList.clear();
 			zombieFactory=null;
 		}
 	}
