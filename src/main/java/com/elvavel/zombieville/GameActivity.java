@@ -107,7 +107,7 @@ public class GameActivity extends BaseActivity implements
 	Handler handler = new Handler() {
 		public void handleMessage(Message message) {
 			switch (message.what) {
-			case 1:// increase score
+			case Constants.MSG_ADD_SCORE:// increase score
 				int score = message.arg1;
 				gameData.score += score;
 				scoreView.setText(String.valueOf(gameData.score));
@@ -115,7 +115,7 @@ public class GameActivity extends BaseActivity implements
 					gameData.currentRecords++;
 				}
 				break;
-			case 2:// died
+			case Constants.MSG_GAME_OVER:// died
 				GoogleAnalyticsUtils.sendView(GameActivity.this,
 						"关卡/死亡：第" + gameData.level + "关");
 				Log.e("", "关卡/死亡：第" + gameData.level + "关");
@@ -149,14 +149,14 @@ public class GameActivity extends BaseActivity implements
 					}
 				}
 				break;
-			case 3:// increase bullet
+			case Constants.MSG_ADD_BULLET:// increase bullet
 				int bulletNum = message.arg1;
 				int type = message.arg2;
 				WeaponFactory.getInstance().addWeponBulletNum(type, bulletNum);
 				bulletNumView.setText(String.valueOf(WeaponFactory
 						.getInstance().getCurrentWeapon().getBulletNum()));
 				break;
-			case 4:// win
+			case Constants.MSG_NEXT_LEVEL:// win
 				Log.e("", "关卡/胜利：第" + gameData.level + "关");
 				GoogleAnalyticsUtils.sendView(GameActivity.this,
 						"关卡/胜利：第" + gameData.level + "关");
@@ -180,7 +180,7 @@ public class GameActivity extends BaseActivity implements
 				startActivity(i);
 				finish();
 				break;
-			case 5:// add ad to game view
+			case Constants.MSG_GAME_CLEAR:// add ad to game view
 				int pt = message.arg1;
 				if (ad_layout != null) {
 					// Centres the ad horizontally. For example, a screen width of 800 and an ad
@@ -193,32 +193,32 @@ public class GameActivity extends BaseActivity implements
 				rightBtnView.setBackgroundDrawable(rightBtnView
 						.getBackground());
 				break;
-			case 6:// change action
+			case Constants.MSG_GAME_LASTING:// change action
 				// Once an action ends, a move button that is still held resumes walking. Otherwise
-				// the role returns to state 1.
+				// the role returns to ROLE_STATE_STAND.
 				if (moveLeftBtnClick) {
 					leftBtnHandle(MotionEvent.ACTION_MOVE);
 				} else if (moveRightBtnClick) {
 					rightBtnHandle(MotionEvent.ACTION_MOVE);
 				} else {
-					myRole.changeState(1);
+					myRole.changeState(MyFrameRole.ROLE_STATE_STAND);
 				}
 				// Button bounds are re-read here because they are screen positions that are only
 				// valid after layout.
 				loadCoordinate();
 				break;
-			case 8:// I was hit
-				// A hit during life_status 4 resets the role to state 0. Otherwise walking resumes
-				// if a move button is held.
-				if (myRole.life_status == 4) {
-					myRole.changeState(0);
+			case Constants.MSG_STCIK_OVER:// swing or throw over
+				// One that ends during the autorun walks on. Otherwise walking resumes if a move
+				// button is held.
+				if (myRole.life_status == MyFrameRole.ROLE_LIFE_STATUS_AUTORUN) {
+					myRole.changeState(MyFrameRole.STATE_MOVE);
 				} else if (moveLeftBtnClick) {
 					leftBtnHandle(MotionEvent.ACTION_MOVE);
 				} else if (moveRightBtnClick) {
 					rightBtnHandle(MotionEvent.ACTION_MOVE);
 				}
 				break;
-			case 9:// used bullet
+			case Constants.MSG_LOSE_BULLET:// used bullet
 				bulletNumView.setText(String.valueOf(WeaponFactory.getInstance()
 						.getCurrentWeapon().getBulletNum()));
 				// Weapon types 3 and 4 do not play the shot sound or hit zombies on bullet use.
@@ -243,7 +243,7 @@ public class GameActivity extends BaseActivity implements
 					}
 				}
 				break;
-			case 10:// change weapon
+			case Constants.MSG_CHANGE_WEAPON:// change weapon
 				ImageButton wChoose = (ImageButton) findViewById(R.id.w_c);
 				Weapon w = WeaponFactory.getInstance().changeWeapon();
 				wChoose.setImageResource(w.getBulletResource());
@@ -253,7 +253,7 @@ public class GameActivity extends BaseActivity implements
 					SoundManager.INSTANCE.playChangeWeapon();
 				}
 				break;
-			case 11:// add hp
+			case Constants.MSG_ADD_HP:// add hp
 				// arg1 is a percentage of hpMax, and the result is capped at hpMax. For example,
 				// with hpMax 100 and hp 90, arg1 25 gives 115, which is capped to 100.
 				float rate = message.arg1;
@@ -261,13 +261,13 @@ public class GameActivity extends BaseActivity implements
 				myRole.hp = myRole.hp > Constants.hpMax ? Constants.hpMax
 						: myRole.hp;
 				break;
-			case 12:// stop hammer shake
+			case Constants.MSG_JUMPOUT_OVER:// back out of the house
 				if (moveLeftBtnClick) {
 					leftBtnHandle(MotionEvent.ACTION_MOVE);
 				} else if (moveRightBtnClick) {
 					rightBtnHandle(MotionEvent.ACTION_MOVE);
 				} else {
-					myRole.changeState(1);
+					myRole.changeState(MyFrameRole.ROLE_STATE_STAND);
 				}
 				break;
 			}
@@ -369,7 +369,7 @@ public class GameActivity extends BaseActivity implements
 		scoreView.setTypeface(tf);
 		bulletNumView.setTypeface(tf);
 		gsv = (GameSurfaceView) findViewById(R.id.game_view);
-		Constants.CURRENT_GAME_STATE = 0;
+		Constants.CURRENT_GAME_STATE = Constants.GAME_STATE_START;
 		gsv.bindGame(myRole, handler);
 		version = Integer.parseInt(Build.VERSION.SDK);
 	}
@@ -505,8 +505,8 @@ public class GameActivity extends BaseActivity implements
 					myRole.juamp(3);
 					return true;
 				}
-				if (y < leftBtnTop && myRole.life_status != 1
-						&& myRole.getCurrentState() != 2
+				if (y < leftBtnTop && myRole.life_status != MyFrameRole.ROLE_LIFE_STATUS_JUAMP
+						&& myRole.getCurrentState() != MyFrameRole.ROLE_STATE_JUMPIN
 						&& RoadFactory.getInstance().konckDoor(myRole.centerX,
 								x, y)) {
 					myRole.juamp(2);
@@ -603,22 +603,22 @@ public class GameActivity extends BaseActivity implements
 
 	/**
 	 * On press, weapon type 4 uses fireInTheHole and the other types enter the fire state. On
-	 * release, only types other than 0, 2 and 4 leave firing, back to state 0 from states 9 or 0
-	 * and to state 1 otherwise.
+	 * release, only types other than 0, 2 and 4 leave firing, back to STATE_MOVE from
+	 * ROLE_STATE_FIRE_MOVE or STATE_MOVE and to ROLE_STATE_STAND otherwise.
 	 */
 	private synchronized boolean fireBtnHandle(int action) {
 
 		if ((version >= 5 && MultiPoint.juageActionDown(action))
 				|| (version < 5 && SinglePoint.juageActionDown(action))) {
-			if (myRole.life_status != 1
-					&& myRole.getCurrentState() != 4
-					&& myRole.getCurrentState() != 6) {
+			if (myRole.life_status != MyFrameRole.ROLE_LIFE_STATUS_JUAMP
+					&& myRole.getCurrentState() != MyFrameRole.ROLE_STATE_FIRE
+					&& myRole.getCurrentState() != MyFrameRole.ROLE_STATE_DEAD) {
 
 				if (WeaponFactory.getInstance().getCurrentWeapon()
 						.getWeaponType() == 4) {
 					myRole.fireInTheHole();
 				} else {
-					if (myRole.getCurrentState() != 4) {
+					if (myRole.getCurrentState() != MyFrameRole.ROLE_STATE_FIRE) {
 						myRole.fireState();
 					}
 				}
@@ -630,14 +630,14 @@ public class GameActivity extends BaseActivity implements
 							.getWeaponType() != 2
 					&& WeaponFactory.getInstance().getCurrentWeapon()
 							.getWeaponType() != 4) {// 可以连发
-				if (myRole.life_status != 1
-						&& myRole.getCurrentState() != 6
-						&& myRole.getCurrentState() != 5) {
-					if (myRole.getCurrentState() == 9
-							|| myRole.getCurrentState() == 0) {
-						myRole.changeState(0);
+				if (myRole.life_status != MyFrameRole.ROLE_LIFE_STATUS_JUAMP
+						&& myRole.getCurrentState() != MyFrameRole.ROLE_STATE_DEAD
+						&& myRole.getCurrentState() != MyFrameRole.ROLE_STATE_STICK) {
+					if (myRole.getCurrentState() == MyFrameRole.ROLE_STATE_FIRE_MOVE
+							|| myRole.getCurrentState() == MyFrameRole.STATE_MOVE) {
+						myRole.changeState(MyFrameRole.STATE_MOVE);
 					} else {
-						myRole.changeState(1);
+						myRole.changeState(MyFrameRole.ROLE_STATE_STAND);
 					}
 				}
 			}
@@ -646,51 +646,51 @@ public class GameActivity extends BaseActivity implements
 	}
 
 	/**
-	 * With its move flag set this moves the role with move(0). Without it, the role is stopped
-	 * with changeState(1). Input is ignored while life_status is 4.
+	 * With its move flag set this moves the role with move(MOVE_LEFT). Without it, the role is stopped
+	 * with ROLE_STATE_STAND. Input is ignored during ROLE_LIFE_STATUS_AUTORUN.
 	 */
 	private synchronized boolean leftBtnHandle(int action) {
-		if (myRole.life_status == 4) {
+		if (myRole.life_status == MyFrameRole.ROLE_LIFE_STATUS_AUTORUN) {
 			return true;
 		} else if (moveLeftBtnClick) {
-			if (myRole.life_status != 1
-					&& myRole.getCurrentState() != 6
-					&& myRole.getCurrentState() != 5
-					&& myRole.getCurrentState() != 8
-					&& myRole.getCurrentState() != 9) {
-				myRole.move(0);
+			if (myRole.life_status != MyFrameRole.ROLE_LIFE_STATUS_JUAMP
+					&& myRole.getCurrentState() != MyFrameRole.ROLE_STATE_DEAD
+					&& myRole.getCurrentState() != MyFrameRole.ROLE_STATE_STICK
+					&& myRole.getCurrentState() != MyFrameRole.ROLE_STATE_BEFRIE_MOVE
+					&& myRole.getCurrentState() != MyFrameRole.ROLE_STATE_FIRE_MOVE) {
+				myRole.move(Constants.MOVE_LEFT);
 			}
 		} else {
-			if (myRole.life_status != 1
-					&& myRole.getCurrentState() != 6
-					&& myRole.getCurrentState() != 5
-					&& myRole.getCurrentState() != 4) {
-				myRole.changeState(1);
+			if (myRole.life_status != MyFrameRole.ROLE_LIFE_STATUS_JUAMP
+					&& myRole.getCurrentState() != MyFrameRole.ROLE_STATE_DEAD
+					&& myRole.getCurrentState() != MyFrameRole.ROLE_STATE_STICK
+					&& myRole.getCurrentState() != MyFrameRole.ROLE_STATE_FIRE) {
+				myRole.changeState(MyFrameRole.ROLE_STATE_STAND);
 			}
 		}
 		return true;
 	}
 
 	/**
-	 * The same as leftBtnHandle, but moving with move(1) while moveRightBtnClick is set.
+	 * The same as leftBtnHandle, but moving with move(MOVE_RIGHT) while moveRightBtnClick is set.
 	 */
 	private synchronized boolean rightBtnHandle(int action) {
-		if (myRole.life_status == 4) {
+		if (myRole.life_status == MyFrameRole.ROLE_LIFE_STATUS_AUTORUN) {
 			return true;
 		} else if (moveRightBtnClick) {
-			if (myRole.life_status != 1
-					&& myRole.getCurrentState() != 6
-					&& myRole.getCurrentState() != 5
-					&& myRole.getCurrentState() != 8
-					&& myRole.getCurrentState() != 9) {
-				myRole.move(1);
+			if (myRole.life_status != MyFrameRole.ROLE_LIFE_STATUS_JUAMP
+					&& myRole.getCurrentState() != MyFrameRole.ROLE_STATE_DEAD
+					&& myRole.getCurrentState() != MyFrameRole.ROLE_STATE_STICK
+					&& myRole.getCurrentState() != MyFrameRole.ROLE_STATE_BEFRIE_MOVE
+					&& myRole.getCurrentState() != MyFrameRole.ROLE_STATE_FIRE_MOVE) {
+				myRole.move(Constants.MOVE_RIGHT);
 			}
 		} else {
-			if (myRole.life_status != 1
-					&& myRole.getCurrentState() != 6
-					&& myRole.getCurrentState() != 5
-					&& myRole.getCurrentState() != 4) {
-				myRole.changeState(1);
+			if (myRole.life_status != MyFrameRole.ROLE_LIFE_STATUS_JUAMP
+					&& myRole.getCurrentState() != MyFrameRole.ROLE_STATE_DEAD
+					&& myRole.getCurrentState() != MyFrameRole.ROLE_STATE_STICK
+					&& myRole.getCurrentState() != MyFrameRole.ROLE_STATE_FIRE) {
+				myRole.changeState(MyFrameRole.ROLE_STATE_STAND);
 			}
 		}
 		return true;
@@ -699,8 +699,8 @@ public class GameActivity extends BaseActivity implements
 	private synchronized boolean sticBtnHandle(int action) {
 		if ((version >= 5 && MultiPoint.juageActionDown(action))
 				|| (version < 5 && SinglePoint.juageActionDown(action))) {
-			if (myRole.life_status != 1
-					&& myRole.getCurrentState() != 6) {
+			if (myRole.life_status != MyFrameRole.ROLE_LIFE_STATUS_JUAMP
+					&& myRole.getCurrentState() != MyFrameRole.ROLE_STATE_DEAD) {
 				myRole.stick();
 			}
 		}

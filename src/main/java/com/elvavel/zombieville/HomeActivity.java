@@ -127,7 +127,7 @@ public class HomeActivity extends Activity {
 					gameData.hp = sharedata.getInt("hp",0);
 					gameData.level = sharedata.getInt("level",0);
 					gameData.score = sharedata.getInt("score",0);
-					gameData.shakeType = sharedata.getInt("shakeType", 0);
+					gameData.shakeType = sharedata.getInt("shakeType", Constants.SHAKE_TYPE_STICK);
 					gameData.isTipWeapon = sharedata.getInt("isTipWeapon", 0);
 					try {
 						// The weapon factory is reset before the saved weapon JSON is loaded. If

@@ -81,13 +81,13 @@ public class WeaponActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 9:// 更新子弹数并播放射击音效
+			case Constants.MSG_LOSE_BULLET:// 更新子弹数并播放射击音效
 				bulletNumView
 						.setText(String.valueOf(WeaponFactory.getInstance()
 								.getCurrentWeapon().getBulletNum()));
 				SoundManager.INSTANCE.playShot();
 				break;
-			case 8:// 持续移动
+			case Constants.MSG_STCIK_OVER:// 持续移动
 
 				if (moveLeftBtnClick) {// 左按钮按下
 					leftBtnHandle(MotionEvent.ACTION_MOVE);
@@ -95,7 +95,7 @@ public class WeaponActivity extends BaseActivity {
 					rightBtnHandle(MotionEvent.ACTION_MOVE);
 				}
 				break;
-			case 4:// 进入下一关
+			case Constants.MSG_NEXT_LEVEL:// 进入下一关
 				// The level is raised before gameData goes into the intent, so the next
 				// GameActivity starts on the following level.
 				gameData.level += 1;
@@ -124,7 +124,7 @@ public class WeaponActivity extends BaseActivity {
 		gv = (GameView) this.findViewById(R.id.weapon_view);
 
 		myRole = new MyFrameRole(handler, gameData.shakeType);
-		myRole.changeState(1);
+		myRole.changeState(MyFrameRole.ROLE_STATE_STAND);
 		// 初始化gameData信息
 		myRole.hp = gameData.hp;
 		weaponCounter = new WeaponCounter(Constants.GRAND_Y,
@@ -452,8 +452,8 @@ public class WeaponActivity extends BaseActivity {
 			if(WeaponFactory.getInstance().getCurrentWeapon().getWeaponType() == 4){
 				myRole.fireInTheHole();
 			}else{
-				// Pressing fire again while already in state 4 does not restart the fire state.
-				if (myRole.getCurrentState() != 4) {// 瞄准
+				// Pressing fire again while already in ROLE_STATE_FIRE does not restart the fire state.
+				if (myRole.getCurrentState() != MyFrameRole.ROLE_STATE_FIRE) {// 瞄准
 					myRole.fireState();
 				}
 			}
@@ -464,10 +464,10 @@ public class WeaponActivity extends BaseActivity {
 			if (WeaponFactory.getInstance().getCurrentWeapon().getWeaponType() != 0
 					&& WeaponFactory.getInstance().getCurrentWeapon().getWeaponType() != 2
 					&& WeaponFactory.getInstance().getCurrentWeapon().getWeaponType() != 4) {
-				if (myRole.getCurrentState() == 9) {
-					myRole.changeState(0);
+				if (myRole.getCurrentState() == MyFrameRole.ROLE_STATE_FIRE_MOVE) {
+					myRole.changeState(MyFrameRole.STATE_MOVE);
 				} else {
-					myRole.changeState(1);
+					myRole.changeState(MyFrameRole.ROLE_STATE_STAND);
 				}
 			}
 		}
@@ -475,19 +475,20 @@ public class WeaponActivity extends BaseActivity {
 	}
 
 	/**
-	 * While the flag is set, it moves in direction 0 unless the role is in state 5 or 9. Once the
-	 * flag is cleared, it returns to state 1 unless the role is in state 5 or 4.
+	 * While the flag is set, it moves left unless the role is in ROLE_STATE_STICK or
+	 * ROLE_STATE_FIRE_MOVE. Once the flag is cleared, it returns to ROLE_STATE_STAND unless the role
+	 * is in ROLE_STATE_STICK or ROLE_STATE_FIRE.
 	 */
 	private boolean leftBtnHandle(int action) {
 		if (moveLeftBtnClick) {// 左按钮按下
-			if (myRole.getCurrentState() != 5
-					&& myRole.getCurrentState() != 9) {// 非以上两状态时
-				myRole.move(0);
+			if (myRole.getCurrentState() != MyFrameRole.ROLE_STATE_STICK
+					&& myRole.getCurrentState() != MyFrameRole.ROLE_STATE_FIRE_MOVE) {// 非以上两状态时
+				myRole.move(Constants.MOVE_LEFT);
 			}
 		} else {
-			if (myRole.getCurrentState() != 5
-					&& myRole.getCurrentState() != 4) {// 非以上两状态时
-				myRole.changeState(1);
+			if (myRole.getCurrentState() != MyFrameRole.ROLE_STATE_STICK
+					&& myRole.getCurrentState() != MyFrameRole.ROLE_STATE_FIRE) {// 非以上两状态时
+				myRole.changeState(MyFrameRole.ROLE_STATE_STAND);
 			}
 		}
 		return true;
@@ -495,14 +496,14 @@ public class WeaponActivity extends BaseActivity {
 
 	private boolean rightBtnHandle(int action) {
 		if (moveRightBtnClick) {// 右按钮按下
-			if (myRole.getCurrentState() != 5
-					&& myRole.getCurrentState() != 9) {// 非以上两状态时
-				myRole.move(1);
+			if (myRole.getCurrentState() != MyFrameRole.ROLE_STATE_STICK
+					&& myRole.getCurrentState() != MyFrameRole.ROLE_STATE_FIRE_MOVE) {// 非以上两状态时
+				myRole.move(Constants.MOVE_RIGHT);
 			}
 		} else {
-			if (myRole.getCurrentState() != 5
-					&& myRole.getCurrentState() != 4) {// 非以上两状态时
-				myRole.changeState(1);
+			if (myRole.getCurrentState() != MyFrameRole.ROLE_STATE_STICK
+					&& myRole.getCurrentState() != MyFrameRole.ROLE_STATE_FIRE) {// 非以上两状态时
+				myRole.changeState(MyFrameRole.ROLE_STATE_STAND);
 			}
 		}
 		return true;

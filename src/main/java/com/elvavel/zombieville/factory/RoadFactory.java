@@ -223,13 +223,13 @@ public class RoadFactory {
 					// Handler codes: 1 for score, 11 for health, 3 for a weapon with its type in
 					// arg2.
 					if(inHouse.rewardType==R.drawable.score){
-						msg=gameHandler.obtainMessage(1, inHouse.rewardNum, 0);
+						msg=gameHandler.obtainMessage(Constants.MSG_ADD_SCORE, inHouse.rewardNum, 0);
 						gameHandler.sendMessage(msg);
 					} else if(inHouse.rewardType==R.drawable.hp_package_1){
-						msg=gameHandler.obtainMessage(11, inHouse.rewardNum, 0);
+						msg=gameHandler.obtainMessage(Constants.MSG_ADD_HP, inHouse.rewardNum, 0);
 						gameHandler.sendMessage(msg);
 					} else {
-						msg=gameHandler.obtainMessage(3, inHouse.rewardNum, inHouse.rewardType);
+						msg=gameHandler.obtainMessage(Constants.MSG_ADD_BULLET, inHouse.rewardNum, inHouse.rewardType);
 						gameHandler.sendMessage(msg);
 					}
 
@@ -256,7 +256,7 @@ public class RoadFactory {
 		roads[0].move(direction,screen_left_x);
 		roads[1].move(direction,screen_left_x);
 		roads[2].move(direction,screen_left_x);
-		if(direction==1){
+		if(direction == Constants.MOVE_RIGHT){
 			// Moving right, the segment that left on the left is recycled to the right end. The
 			// else branch mirrors this, anchored on roads[2].
 			if(roads[0].removeFlag){

@@ -169,7 +169,7 @@ public class ZombieFactory {
 
 	public synchronized void calcFrame(MyFrameRole myRole){
 		// view_num comes from the previous draw call.
-		if(view_num<max_view_num&&Constants.CURRENT_GAME_STATE==1&&System.currentTimeMillis()-lastTime>lasting){
+		if(view_num<max_view_num&&Constants.CURRENT_GAME_STATE==Constants.GAME_STATE_LASTING&&System.currentTimeMillis()-lastTime>lasting){
 			createZombie(myRole);
 			lastTime=System.currentTimeMillis();
 		}
@@ -178,7 +178,7 @@ public class ZombieFactory {
 			createSpecialZombie();
 			extZombieNum--;
 		}
-		// The nearest zombie strictly ahead in the facing direction, skipping state 5. jl 0 means
+		// The nearest zombie strictly ahead in the facing direction, skipping dead ones. jl 0 means
 		// none found yet.
 		frontZombie = null;
 		jl = 0;
@@ -188,16 +188,16 @@ public class ZombieFactory {
 				// Score is sent only for a kill (hp below zero). Removal also restarts the spawn
 				// timer.
 				if(z.hp<0){
-					Message msg = gameHandler.obtainMessage(1, z.value, 1);
+					Message msg = gameHandler.obtainMessage(Constants.MSG_ADD_SCORE, z.value, 1);
 					gameHandler.sendMessage(msg);
 				}
 				zombieIt.remove();
 				z.destroy();
 				lastTime=System.currentTimeMillis();
 			} else {
-				if(z.getCurrentState() != 5){
+				if(z.getCurrentState() != FrameZombie.ZOMBILE_STATE_DEAD){
 					int temp = z.centerX - myRole.centerX;
-					if(myRole.getDirection() == 0){
+					if(myRole.getDirection() == Constants.MOVE_LEFT){
 						temp = myRole.centerX - z.centerX;
 					}
 					if(temp > 0){
@@ -207,12 +207,12 @@ public class ZombieFactory {
 						}
 					}
 				}
-				// Zombies stand still in state 2 or 5, or while role life_status is 1.
-				if(Constants.CURRENT_GAME_STATE==1&&z.getCurrentState()!=2&&myRole.life_status!=1&&z.getCurrentState() != 5){
+				// Zombies stand still while jumping or dead, or while the role jumps.
+				if(Constants.CURRENT_GAME_STATE==Constants.GAME_STATE_LASTING&&z.getCurrentState()!=FrameZombie.ZOMBILE_STATE_JUMP&&myRole.life_status!=MyFrameRole.ROLE_LIFE_STATUS_JUAMP&&z.getCurrentState() != FrameZombie.ZOMBILE_STATE_DEAD){
 					if(z.centerX>myRole.centerX){
-						z.move(0);
+						z.move(Constants.MOVE_LEFT);
 					} else {
-						z.move(1);
+						z.move(Constants.MOVE_RIGHT);
 					}
 				}
 				z.fireRole(myRole);
@@ -237,7 +237,7 @@ public class ZombieFactory {
 		if(zombieFactory!=null){
 			for(Iterator<FrameZombie> zombieIt = zombieList.iterator();zombieIt.hasNext();){
 				FrameZombie fz = zombieIt.next();
-				if(direction == 0){
+				if(direction == Constants.MOVE_LEFT){
 					if(fz.centerX<roleCenterX)
 						fz.hitByBullet(3, dc, gunLevel);
 				} else {

@@ -10,7 +10,7 @@ public class GameData implements Serializable{
 	public int level = 1;
 	public int score = 0;
 	public int hp = 0;
-	public int shakeType = 0;
+	public int shakeType = Constants.SHAKE_TYPE_STICK;
 	public int lifeNum = 2;
 	public int gun1Level = 2;
 	public int gun2Level = 1;

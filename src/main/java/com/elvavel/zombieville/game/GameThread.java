@@ -146,7 +146,7 @@ public class GameThread extends Thread{
 					if(myRole.centerX>=Constants.CENTER_X){
 						//开始状态切换到运行状态，更改主人公的状态
 						Constants.CURRENT_GAME_STATE = Constants.GAME_STATE_LASTING;
-						myRole.life_status = 0;
+						myRole.life_status = MyFrameRole.ROLE_LIFE_STATUS_LIVE;
 						Message msg = gameHandler.obtainMessage(Constants.MSG_GAME_LASTING);
 						gameHandler.sendMessage(msg);
 					}
@@ -160,9 +160,9 @@ public class GameThread extends Thread{
 					// With the defaults this is 4000 - 480/4 = 3880.
 					if(myRole.centerX > (Constants.GAME_WIDTH-Constants.SCREEN_WIDTH/4)){	//另外一个进入鬼屋的特殊动画       
 
-						myRole.life_status = 4; 
+						myRole.life_status = MyFrameRole.ROLE_LIFE_STATUS_AUTORUN; 
 						Constants.CURRENT_GAME_STATE = Constants.GAME_STATE_END;  
-						myRole.changeState(0);	
+						myRole.changeState(MyFrameRole.STATE_MOVE);	
 						
 						showText("LEVEL   CLEAR");
 						Message msg = gameHandler.obtainMessage(Constants.MSG_GAME_CLEAR);
@@ -188,7 +188,7 @@ public class GameThread extends Thread{
 				RoadFactory.getInstance().clacFrame(Constants.screen_left_x,myRole.getDirection());
 				myRole.calcFrame();		
 				
-				if(myRole.life_status==2){
+				if(myRole.life_status==MyFrameRole.ROLE_LIFE_STATUS_DEAD){
 					Constants.CURRENT_GAME_STATE = Constants.GAME_STATE_OVER;
 					showText("YOU    DIE");
 					gameOverLastCount++;

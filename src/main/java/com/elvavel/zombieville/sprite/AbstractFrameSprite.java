@@ -55,7 +55,7 @@ abstract public class AbstractFrameSprite implements Sprite {
 	 */
 	protected void move() {
 		if (currentState == STATE_MOVE) {
-			if (direction == 0) {
+			if (direction == Constants.MOVE_LEFT) {
 				centerX -= speed;
 			} else
 				centerX += speed;
@@ -111,7 +111,7 @@ abstract public class AbstractFrameSprite implements Sprite {
 		// Off-screen sprites are skipped and report false.
 		if (right >= Constants.screen_left_x
 				&& left <= Constants.screen_left_x + Constants.SCREEN_WIDTH) {
-			if (direction == 0) {
+			if (direction == Constants.MOVE_LEFT) {
 				matrix.reset();
 				// The flip about x=0 puts the image in -width..0, then the translate moves it back
 				// to left-sxl..right-sxl.
@@ -149,10 +149,10 @@ abstract public class AbstractFrameSprite implements Sprite {
 	 */
 	public void move(int direction) {
 		this.direction = direction;
-		if (direction == 0) {
+		if (direction == Constants.MOVE_LEFT) {
 			changeState(STATE_MOVE); 
 
-		} else if (direction == 1) {
+		} else if (direction == Constants.MOVE_RIGHT) {
 			changeState(STATE_MOVE); 
 		}
 	}

@@ -38,7 +38,7 @@ public class Bullet implements Sprite {
 			bulletBitmapDrawable = ResourceManager
 					.getDrawableWithOutCache(R.drawable.sl0);
 			slFlag = true;
-			if (direction == 1) {
+			if (direction == Constants.MOVE_RIGHT) {
 				speedX = 5;
 				left = x + 5;
 				// 炸弹升起的位置左右与角色的偏差
@@ -49,7 +49,7 @@ public class Bullet implements Sprite {
 		} else {
 			bulletBitmapDrawable = ResourceManager
 					.getDrawableWithOutCache(R.drawable.shell);
-			if (direction == 1) {
+			if (direction == Constants.MOVE_RIGHT) {
 				speedX = -15;
 				left = x - 40;
 			}

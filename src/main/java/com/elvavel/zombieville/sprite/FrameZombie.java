@@ -82,7 +82,7 @@ public class FrameZombie extends AbstractFrameSprite {
 		this.dc = dc;
 		this.direction = direction;
 		// Every zombie starts rising out of the ground, so it cannot bite or be hit until move()
-		// switches it to state 0.
+		// switches it to STATE_MOVE.
 		changeState(ZOMBILE_STATE_BORN);
 	}
 
@@ -105,21 +105,21 @@ public class FrameZombie extends AbstractFrameSprite {
 
 	public boolean fireRole(MyFrameRole mfr) {
 
-		// A zombie can bite only in state 0 or while already biting.
+		// A zombie can bite only in STATE_MOVE or while already biting.
 		if (currentState == ZOMBILE_STATE_JUMP || currentState == ZOMBILE_STATE_BORN
 				|| currentState == ZOMBILE_STATE_BEFIRE || currentState == ZOMBILE_STATE_DEAD)
 			return false;
-		// A bite needs game state 1, a role whose life_status is not 1, and horizontal overlap
+		// A bite needs GAME_STATE_LASTING, a role that is not jumping, and horizontal overlap
 		// between the zombie and the role's centerX ± act_width. Any miss drops the zombie back to
-		// state 0.
-		if (Constants.CURRENT_GAME_STATE == 1 && mfr.life_status != 1
+		// STATE_MOVE.
+		if (Constants.CURRENT_GAME_STATE == Constants.GAME_STATE_LASTING && mfr.life_status != MyFrameRole.ROLE_LIFE_STATUS_JUAMP
 				&& left < (mfr.centerX + mfr.act_width) && right > (mfr.centerX - mfr.act_width)) {
 			changeState(ZOMBILE_STATE_FIRE);
 			mfr.beBite(dc);
 			SoundManager.INSTANCE.playZombieBite();
 			return true;
 		} else {
-			changeState(0);
+			changeState(STATE_MOVE);
 		}
 		return false;
 	}
@@ -131,7 +131,7 @@ public class FrameZombie extends AbstractFrameSprite {
 		// case, the dead state keeps the previous value.
 		boolean changeFlag = super.changeState(state);
 		if (changeFlag) {
-			if (currentState == 0 || currentState == ZOMBILE_STATE_BEFIRE) {
+			if (currentState == STATE_MOVE || currentState == ZOMBILE_STATE_BEFIRE) {
 				if (Constants.frameLow40) {
 					indexGroupNum = 3;
 				} else {
@@ -191,7 +191,7 @@ public class FrameZombie extends AbstractFrameSprite {
 
 			// Death needs hp below zero, so a zombie left at exactly 0 survives.
 			if (hp < 0) {
-				if (shakeType == 2) {
+				if (shakeType == Constants.SHAKE_TYPE_SWORD) {
 					if (type == N_TYPE) {
 						actions[5][0] = R.drawable.z_d_r_2_sword;
 						actions[5][1] = R.drawable.z_d_r_3_sword;
@@ -245,7 +245,7 @@ public class FrameZombie extends AbstractFrameSprite {
 		if (currentState == ZOMBILE_STATE_JUMP) {
 			// Direction 0 pushes the zombie toward larger x; any other value pushes it toward
 			// smaller x.
-			if (direction == 0) {
+			if (direction == Constants.MOVE_LEFT) {
 				if (Constants.frameLow40) {
 					centerX += 10;
 				} else {
@@ -259,7 +259,7 @@ public class FrameZombie extends AbstractFrameSprite {
 				}
 			}
 			// Groups 0 to 3 lift the zombie 8 px each and groups 4 to 7 lower it by the same
-			// amount, so it lands at its starting height before returning to state 0.
+			// amount, so it lands at its starting height before returning to STATE_MOVE.
 			if (this.frameGroupIndex <= 3) {
 				if (type == N_TYPE)
 					actions[2][0] = R.drawable.z_bs_r_1;
@@ -278,24 +278,24 @@ public class FrameZombie extends AbstractFrameSprite {
 
 				centerY += 8;
 			} else {
-				changeState(0);
+				changeState(STATE_MOVE);
 			}
 		} else if (currentState == ZOMBILE_STATE_BORN) {
 			// The rise ends at a group that depends on frameLow40.
 			if (Constants.frameLow40) {
 				centerY -= 10;
 				if (this.frameGroupIndex == 7) {
-					changeState(0);
+					changeState(STATE_MOVE);
 				}
 			} else {
 				centerY -= 15;
 				if (this.frameGroupIndex == 5) {
-					changeState(0);
+					changeState(STATE_MOVE);
 				}
 			}
 		} else if (currentState == ZOMBILE_STATE_BEFIRE) {
 			if (this.frameGroupIndex == 1) {
-				changeState(0);
+				changeState(STATE_MOVE);
 			}
 		} else if (currentState == ZOMBILE_STATE_DEAD) {
 			// frameGroupIndex is kept at or below 4, the last slot of the five-frame death row.

@@ -112,7 +112,7 @@ public class MyFrameRole extends AbstractFrameSprite {
 		//装备武器
 		coldWeaponAction(shakeType);
 		changeActions(WeaponFactory.getInstance().getCurrentWeapon().getWeaponType(), WeaponFactory.getInstance().getCurrentWeapon().getGunLevel());
-		move(1);
+		move(Constants.MOVE_RIGHT);
 		
 	}
 
@@ -259,7 +259,7 @@ public class MyFrameRole extends AbstractFrameSprite {
 	 * shakeType 2 loads sword frames with damage 12, and 1 loads hammer frames with damage 6.
 	 */
 	public void coldWeaponAction(int shakeType) {
-		if (shakeType == 2){
+		if (shakeType == Constants.SHAKE_TYPE_SWORD){
 			actions[ROLE_STATE_STICK][0] = R.drawable.r_sword_r_1;
 			actions[ROLE_STATE_STICK][1] = R.drawable.r_sword_r_2;
 			actions[ROLE_STATE_STICK][2] = R.drawable.r_sword_r_3;
@@ -268,7 +268,7 @@ public class MyFrameRole extends AbstractFrameSprite {
 			actions[ROLE_STATE_STICK][5] = R.drawable.r_sword_r_6;
 			actions[ROLE_STATE_STICK][6] = R.drawable.r_sword_r_7;
 			dc = 12;
-		}else if (shakeType == 1){
+		}else if (shakeType == Constants.SHAKE_TYPE_HAMMER){
 			actions[ROLE_STATE_STICK][0] = R.drawable.r_hammer_r_1;
 			actions[ROLE_STATE_STICK][1] = R.drawable.r_hammer_r_2;
 			actions[ROLE_STATE_STICK][2] = R.drawable.r_hammer_r_3;
@@ -812,12 +812,12 @@ public class MyFrameRole extends AbstractFrameSprite {
 	 * otherwise they start from the right edge.
 	 */
 	public int getFireX(){
-		return direction == 0 ? left : right;
+		return direction == Constants.MOVE_LEFT ? left : right;
 	}
 	
 	/**
 	 * Returns true whenever the current weapon has bullets, including when a heavy weapon's
-	 * cooldown suppresses the projectile. Callers treat false only as "out of ammo". Message 9
+	 * cooldown suppresses the projectile. Callers treat false only as "out of ammo". MSG_LOSE_BULLET
 	 * goes to the handler for every projectile actually spawned.
 	 */
 	private boolean fire(){
@@ -828,7 +828,7 @@ public class MyFrameRole extends AbstractFrameSprite {
 				//重型武器
 				if (weaponTimerAct > weaponTimerReal){
 					WeaponFactory.getInstance().getCurrentWeapon().fire(centerY - 20, getFireX(), direction);
-					Message msg = handler.obtainMessage(9);
+					Message msg = handler.obtainMessage(Constants.MSG_LOSE_BULLET);
 					handler.sendMessage(msg);
 					weaponTimerAct = 0;
 				}
@@ -837,20 +837,20 @@ public class MyFrameRole extends AbstractFrameSprite {
 				// levels pass the facing direction and level instead.
 				if (ZombieFactory.getInstance() != null && WeaponFactory.getInstance().getCurrentWeapon().getGunLevel() == 3){
 					ZombieFactory.getInstance().hitZombileBygun4Level3(centerX,
-							direction == 0 ? left : right, WeaponFactory.getInstance().getCurrentWeapon().dc);
+							direction == Constants.MOVE_LEFT ? left : right, WeaponFactory.getInstance().getCurrentWeapon().dc);
 				}else if (ZombieFactory.getInstance() != null){
 					ZombieFactory.getInstance().hitZombieByGun4(centerX,
 							direction, WeaponFactory.getInstance().getCurrentWeapon().dc, WeaponFactory.getInstance().getCurrentWeapon().getGunLevel());
 				}
 			}else if (WeaponFactory.getInstance().getCurrentWeapon().getWeaponType() == 4){
 				Bullet b = WeaponFactory.getInstance().getCurrentWeapon().fire(centerY - 20, getFireX(), direction);
-				Message msg = handler.obtainMessage(9);
+				Message msg = handler.obtainMessage(Constants.MSG_LOSE_BULLET);
 				handler.sendMessage(msg);
 				WeaponFactory.getInstance().addBullet(b);
 				SoundManager.INSTANCE.playShot();
 			}else{
 				Bullet b = WeaponFactory.getInstance().getCurrentWeapon().fire(centerY - 20, getFireX(), direction);
-				Message msg = handler.obtainMessage(9);
+				Message msg = handler.obtainMessage(Constants.MSG_LOSE_BULLET);
 				handler.sendMessage(msg);
 				WeaponFactory.getInstance().addBullet(b);
 			}
@@ -861,7 +861,8 @@ public class MyFrameRole extends AbstractFrameSprite {
 
 	/**
 	 * Pistol (0) and rifle (2) are throttled here by weaponTimerReal. The machine gun has an
-	 * interval of 0, and heavy weapons throttle inside fire(). Message 10 reports an empty weapon.
+	 * interval of 0, and heavy weapons throttle inside fire(). MSG_CHANGE_WEAPON reports an empty
+	 * weapon.
 	 * A melee swing blocks firing entirely.
 	 */
 	public void fireState() {
@@ -869,7 +870,7 @@ public class MyFrameRole extends AbstractFrameSprite {
 			return;
 		}
 		if (WeaponFactory.getInstance().getCurrentWeapon().getBulletNum() == 0){
-			Message msg = handler.obtainMessage(10);
+			Message msg = handler.obtainMessage(Constants.MSG_CHANGE_WEAPON);
 			handler.sendMessage(msg);
 		}else{
 			// currentWeapon is refreshed only here. calcFrame reads it to decide whether a fire
@@ -886,7 +887,7 @@ public class MyFrameRole extends AbstractFrameSprite {
 				
 				if (currentState == ROLE_STATE_STAND ||currentState == ROLE_STATE_BEFRIE_STAND) {
 					changeState(ROLE_STATE_FIRE);
-				}else if(currentState == 0 || currentState == ROLE_STATE_BEFRIE_MOVE){
+				}else if(currentState == STATE_MOVE || currentState == ROLE_STATE_BEFRIE_MOVE){
 					if (currentWeapon == 0){
 						int gunLevel = WeaponFactory.getInstance().getCurrentWeapon().getGunLevel();
 						// Picks the single moving-fire frame that matches the current walk frame,
@@ -984,7 +985,7 @@ public class MyFrameRole extends AbstractFrameSprite {
 		life_status = ROLE_LIFE_STATUS_BITE;
 		if (currentState == ROLE_STATE_STAND) {
 			changeState(ROLE_STATE_BEFRIE_STAND);
-		}else if(currentState == 0){
+		}else if(currentState == STATE_MOVE){
 			changeState(ROLE_STATE_BEFRIE_MOVE);
 		}
 		if (hp < 0){
@@ -1008,12 +1009,12 @@ public class MyFrameRole extends AbstractFrameSprite {
 	}
 	
 	/**
-	 * Out of bullets sends message 10 and leaves the state unchanged. Otherwise the grenade pose
+	 * Out of bullets sends MSG_CHANGE_WEAPON and leaves the state unchanged. Otherwise the grenade pose
 	 * is entered before the shot so calcFrame can time its end.
 	 */
 	public void fireInTheHole(){
 		if (WeaponFactory.getInstance().getCurrentWeapon().getBulletNum() <= 0){
-			Message msg = handler.obtainMessage(10);
+			Message msg = handler.obtainMessage(Constants.MSG_CHANGE_WEAPON);
 			handler.sendMessage(msg);
 			return;
 		}else{
@@ -1049,10 +1050,10 @@ public class MyFrameRole extends AbstractFrameSprite {
 		}else{
 			speed = 6;
 		}
-		if (currentState == 0
+		if (currentState == STATE_MOVE
 				|| currentState == ROLE_STATE_BEFRIE_MOVE
 				|| currentState == ROLE_STATE_FIRE_MOVE) {
-			if (direction == 0) {
+			if (direction == Constants.MOVE_LEFT) {
 				centerX -= speed;
 			} else {
 				centerX += speed;
@@ -1102,8 +1103,8 @@ public class MyFrameRole extends AbstractFrameSprite {
 					}else if (frameGroupIndex==7) {
 						life_status = ROLE_LIFE_STATUS_LIVE;
 						
-						// Message 12 tells the handler that the role is back on the street.
-						Message msg = handler.obtainMessage(12);
+						// MSG_JUMPOUT_OVER tells the handler that the role is back on the street.
+						Message msg = handler.obtainMessage(Constants.MSG_JUMPOUT_OVER);
 						handler.sendMessage(msg);
 
 						RoadFactory.getInstance().closeDoor();
@@ -1123,7 +1124,7 @@ public class MyFrameRole extends AbstractFrameSprite {
 						&& frameGroupIndex == 2) {
 					life_status = ROLE_LIFE_STATUS_LIVE;
 					
-					Message msg = handler.obtainMessage(12);
+					Message msg = handler.obtainMessage(Constants.MSG_JUMPOUT_OVER);
 					handler.sendMessage(msg);
 					
 					RoadFactory.getInstance().closeDoor();
@@ -1138,9 +1139,9 @@ public class MyFrameRole extends AbstractFrameSprite {
 				//hit zombies with the melee weapon
 				if ( ZombieFactory.getInstance() != null && frameGroupIndex > 3){
 					boolean flag = ZombieFactory.getInstance().stickZombie(centerX,
-							direction== 0?left : right, dc, shakeType);
+							direction == Constants.MOVE_LEFT?left : right, dc, shakeType);
 					if (frameGroupIndex == 4){
-						if (shakeType == 2){
+						if (shakeType == Constants.SHAKE_TYPE_SWORD){
 							SoundManager.INSTANCE.playSword();
 						}else if (flag){
 							SoundManager.INSTANCE.playStick();
@@ -1150,7 +1151,7 @@ public class MyFrameRole extends AbstractFrameSprite {
 						}
 					}
 				}else if (frameGroupIndex == 4){
-					if (shakeType == 2){
+					if (shakeType == Constants.SHAKE_TYPE_SWORD){
 						SoundManager.INSTANCE.playSword();
 					}else{
 						SoundManager.INSTANCE.playStickEmpty();
@@ -1158,7 +1159,7 @@ public class MyFrameRole extends AbstractFrameSprite {
 				}
 			}else if (currentState == ROLE_STATE_STICK&& frameGroupIndex == 7) {
 				changeState(ROLE_STATE_STAND);
-				Message msg = handler.obtainMessage(8);
+				Message msg = handler.obtainMessage(Constants.MSG_STCIK_OVER);
 				handler.sendMessage(msg);
 			} else if (currentState == ROLE_STATE_DEAD) {
 				// Reaching the last death frame sets ROLE_LIFE_STATUS_DEAD. The guard at the top
@@ -1170,15 +1171,15 @@ public class MyFrameRole extends AbstractFrameSprite {
 			}else if(currentState == ROLE_STATE_BEFRIE_STAND && frameGroupIndex == 2){
 				changeState(ROLE_STATE_STAND);
 			}else if(currentState == ROLE_STATE_BEFRIE_MOVE && frameGroupIndex == 2){
-				changeState(0);
+				changeState(STATE_MOVE);
 			}else if(currentState == ROLE_STATE_FIRE_MOVE ){
 				if (currentWeapon == 0 || currentWeapon == 2){
 					if (frameGroupIndex == 1){
-						changeState(0);
+						changeState(STATE_MOVE);
 					}
 				}else if(frameGroupIndex % 2 ==1){
 					if (!fire()){
-						changeState(0);	
+						changeState(STATE_MOVE);	
 					}
 				}
 				
@@ -1194,7 +1195,7 @@ public class MyFrameRole extends AbstractFrameSprite {
 				}
 			}else if(currentState == ROLE_STATE_SL && frameGroupIndex == 2){
 				changeState(ROLE_STATE_STAND);
-				Message msg = handler.obtainMessage(8);
+				Message msg = handler.obtainMessage(Constants.MSG_STCIK_OVER);
 				handler.sendMessage(msg);
 			}
 		}
@@ -1214,7 +1215,7 @@ public class MyFrameRole extends AbstractFrameSprite {
 			canvas.drawRect(hpLeft, hpTop, hpLeft + Constants.HP_LENGTH, hpTop + 10, hpBgRectPaint);
 			
 			canvas.drawRect(hpLeft, hpTop, hpLeft + hpActLength, hpTop + 10, hpRectPaint);
-			if (direction == 0) {
+			if (direction == Constants.MOVE_LEFT) {
 				//逆序
 				matrix.reset();
 				// Mirroring around x 0 places the bitmap in negative x. Translating by right then

@@ -31,7 +31,7 @@ public class Road {
 	 * direction 1 (right) leaves it behind on the left, direction 0 on the right.
 	 */
 	public void move(int direction, int screenLeftX) {
-		if (direction == 1) {
+		if (direction == Constants.MOVE_RIGHT) {
 			removeFlag = left + width < screenLeftX;
 		} else {
 			removeFlag = left > screenLeftX + Constants.SCREEN_WIDTH;

@@ -98,9 +98,9 @@ private boolean gun1Touch = false,gun2Touch = false,coldWeaponTouch = false,hpTo
 		// shakeType 0 or 1 shows the next cold weapon, coldWeapons[shakeType+1]. At 2 the slot
 		// becomes a gun-4 ammo refill, but only when existsGun4; otherwise coldWeaponIcon stays
 		// null and the slot is neither laid out nor drawn.
-		if(gameData.shakeType != 2)
+		if(gameData.shakeType != Constants.SHAKE_TYPE_SWORD)
 			coldWeaponIcon = ResourceManager.getDrawableWithOutCache(coldWeapons[gameData.shakeType+1]).getBitmap();
-		else if(gameData.shakeType == 2&&WeaponFactory.getInstance().existsGun4){
+		else if(gameData.shakeType == Constants.SHAKE_TYPE_SWORD&&WeaponFactory.getInstance().existsGun4){
 			coldWeaponIcon = ResourceManager.getDrawableWithOutCache(R.drawable.gun4_bullent).getBitmap();
 		}
 		this.hpIcon = ResourceManager.getDrawableWithOutCache(R.drawable.hp_package_1).getBitmap();
@@ -144,7 +144,7 @@ private boolean gun1Touch = false,gun2Touch = false,coldWeaponTouch = false,hpTo
 					swordLeft = slLeft + slIcon.getWidth() + 20;
 					
 				// Skipped when there is no cold-weapon slot, since coldWeaponIcon would be null.
-				if(gameData.shakeType != 2||WeaponFactory.getInstance().existsGun4){
+				if(gameData.shakeType != Constants.SHAKE_TYPE_SWORD||WeaponFactory.getInstance().existsGun4){
 					swordPriceLeft = swordLeft + coldWeaponIcon.getWidth()/3;
 					swordTop = beginTop + 50;
 				}
@@ -186,9 +186,9 @@ private boolean gun1Touch = false,gun2Touch = false,coldWeaponTouch = false,hpTo
 			gun2WeaponIcon = ResourceManager.getDrawableWithOutCache(gun2Level[gun2Index]).getBitmap();
 			gun3WeaponIcon = ResourceManager.getDrawableWithOutCache(gun3Level[gun3Index]).getBitmap();
 			gun4WeaponIcon = ResourceManager.getDrawableWithOutCache(gun4Level[gun4Index]).getBitmap();
-			if(gameData.shakeType != 2)
+			if(gameData.shakeType != Constants.SHAKE_TYPE_SWORD)
 				coldWeaponIcon = ResourceManager.getDrawableWithOutCache(coldWeapons[gameData.shakeType+1]).getBitmap();
-				else if(gameData.shakeType == 2&&WeaponFactory.getInstance().existsGun4){
+				else if(gameData.shakeType == Constants.SHAKE_TYPE_SWORD&&WeaponFactory.getInstance().existsGun4){
 					coldWeaponIcon = ResourceManager.getDrawableWithOutCache(R.drawable.gun4_bullent).getBitmap();
 				}
 			}
@@ -259,7 +259,7 @@ private boolean gun1Touch = false,gun2Touch = false,coldWeaponTouch = false,hpTo
 									ishit = true;
 								}
 			}
-			else if(gameData.shakeType != 2 && scrollXL > swordLeft && scrollXL < swordLeft + coldWeaponIcon.getWidth()){//剑
+			else if(gameData.shakeType != Constants.SHAKE_TYPE_SWORD && scrollXL > swordLeft && scrollXL < swordLeft + coldWeaponIcon.getWidth()){//剑
 						// Each purchase raises shakeType by one. Once it reaches 2 this branch no
 						// longer matches.
 						if(gameData.score < Constants.COLD_WEAPON_PRICES[gameData.shakeType+1]){
@@ -275,7 +275,7 @@ private boolean gun1Touch = false,gun2Touch = false,coldWeaponTouch = false,hpTo
 							ishit = true;
 						}
 			}
-			else if(gameData.shakeType == 2 && WeaponFactory.getInstance().existsGun4 && scrollXL > swordLeft && scrollXL < swordLeft + coldWeaponIcon.getWidth()){//gun4_bullet
+			else if(gameData.shakeType == Constants.SHAKE_TYPE_SWORD && WeaponFactory.getInstance().existsGun4 && scrollXL > swordLeft && scrollXL < swordLeft + coldWeaponIcon.getWidth()){//gun4_bullet
 				// The gun-4 refill costs a fixed 1000. It adds 20 bullets to weapon 3 and switches
 				// to it.
 				if(gameData.score < 1000){
@@ -323,7 +323,7 @@ private boolean gun1Touch = false,gun2Touch = false,coldWeaponTouch = false,hpTo
 					SoundManager.INSTANCE.playBuy();
 					changePicCount = 5;
 					// If the cold slot already shows the refill, its icon is loaded and placed right away.
-					if(gameData.shakeType == 2){
+					if(gameData.shakeType == Constants.SHAKE_TYPE_SWORD){
 						coldWeaponIcon = ResourceManager.getDrawableWithOutCache(R.drawable.gun4_bullent).getBitmap();
 						swordPriceLeft = swordLeft + coldWeaponIcon.getWidth()/3;
 						swordTop = beginTop + 50;
@@ -383,11 +383,11 @@ private boolean gun1Touch = false,gun2Touch = false,coldWeaponTouch = false,hpTo
 		canvas.drawBitmap(gun2WeaponIcon,gun2Left - sxl,gun2Top, gun2Touch?bitmapPaint:paint);
 		
 		
-		if(gameData.shakeType != 2){
+		if(gameData.shakeType != Constants.SHAKE_TYPE_SWORD){
 			canvas.drawText("$"+Constants.COLD_WEAPON_PRICES[gameData.shakeType+1], swordPriceLeft-sxl, beginTop+40, textPaint);
 			canvas.drawBitmap(coldWeaponIcon,swordLeft - sxl,swordTop, coldWeaponTouch?bitmapPaint:paint);
 			}
-		else if (gameData.shakeType == 2&&WeaponFactory.getInstance().existsGun4){
+		else if (gameData.shakeType == Constants.SHAKE_TYPE_SWORD&&WeaponFactory.getInstance().existsGun4){
 			canvas.drawText("$"+1000, swordPriceLeft-sxl, beginTop+40, textPaint);
 			if(coldWeaponIcon == null || coldWeaponIcon.isRecycled())
 				GoogleAnalyticsUtils.sendView(GameActivity.me, coldWeaponIcon.isRecycled()+","+(coldWeaponIcon == null));
