@@ -46,12 +46,12 @@ public class FrameZombie extends AbstractFrameSprite {
 		// The row sizes must match what the init methods and the hit handlers write. Rows 2 and 4
 		// hold a single frame that is replaced at runtime, and row 5 holds the five death frames.
 		actions = new int[6][];
-		actions[0] = new int[8];
-		actions[1] = new int[4];
-		actions[2] = new int[1];
-		actions[3] = new int[2];
-		actions[4] = new int[1];
-		actions[5] = new int[5];
+		actions[STATE_MOVE] = new int[8];
+		actions[ZOMBILE_STATE_FIRE] = new int[4];
+		actions[ZOMBILE_STATE_JUMP] = new int[1];
+		actions[ZOMBILE_STATE_BORN] = new int[2];
+		actions[ZOMBILE_STATE_BEFIRE] = new int[1];
+		actions[ZOMBILE_STATE_DEAD] = new int[5];
 
 		if (type == N_TYPE)
 			initActions();
@@ -162,11 +162,11 @@ public class FrameZombie extends AbstractFrameSprite {
 		// Setting hp to -1 keeps it below zero, which is the death test used everywhere else. The
 		// death row is replaced before the state change, so the new frames are used.
 		hp = -1;
-		actions[5][0] = R.drawable.z_d_r_1_ft;
-		actions[5][1] = R.drawable.z_d_r_1_ft;
-		actions[5][2] = R.drawable.z_d_r_2_ft;
-		actions[5][3] = R.drawable.z_d_r_3_ft;
-		actions[5][4] = R.drawable.z_d_r_3_ft;
+		actions[ZOMBILE_STATE_DEAD][0] = R.drawable.z_d_r_1_ft;
+		actions[ZOMBILE_STATE_DEAD][1] = R.drawable.z_d_r_1_ft;
+		actions[ZOMBILE_STATE_DEAD][2] = R.drawable.z_d_r_2_ft;
+		actions[ZOMBILE_STATE_DEAD][3] = R.drawable.z_d_r_3_ft;
+		actions[ZOMBILE_STATE_DEAD][4] = R.drawable.z_d_r_3_ft;
 		changeState(ZOMBILE_STATE_DEAD);
 	}
 
@@ -193,23 +193,23 @@ public class FrameZombie extends AbstractFrameSprite {
 			if (hp < 0) {
 				if (shakeType == Constants.SHAKE_TYPE_SWORD) {
 					if (type == N_TYPE) {
-						actions[5][0] = R.drawable.z_d_r_2_sword;
-						actions[5][1] = R.drawable.z_d_r_3_sword;
-						actions[5][2] = R.drawable.z_d_r_3_sword;
-						actions[5][3] = R.drawable.z_d_r_4_sword;
-						actions[5][4] = R.drawable.z_d_r_5_sword;
+						actions[ZOMBILE_STATE_DEAD][0] = R.drawable.z_d_r_2_sword;
+						actions[ZOMBILE_STATE_DEAD][1] = R.drawable.z_d_r_3_sword;
+						actions[ZOMBILE_STATE_DEAD][2] = R.drawable.z_d_r_3_sword;
+						actions[ZOMBILE_STATE_DEAD][3] = R.drawable.z_d_r_4_sword;
+						actions[ZOMBILE_STATE_DEAD][4] = R.drawable.z_d_r_5_sword;
 					} else if (type == F_TYPE) {
-						actions[5][0] = R.drawable.z1_d_r_2_sword;
-						actions[5][1] = R.drawable.z1_d_r_3_sword;
-						actions[5][2] = R.drawable.z1_d_r_3_sword;
-						actions[5][3] = R.drawable.z1_d_r_4_sword;
-						actions[5][4] = R.drawable.z1_d_r_5_sword;
+						actions[ZOMBILE_STATE_DEAD][0] = R.drawable.z1_d_r_2_sword;
+						actions[ZOMBILE_STATE_DEAD][1] = R.drawable.z1_d_r_3_sword;
+						actions[ZOMBILE_STATE_DEAD][2] = R.drawable.z1_d_r_3_sword;
+						actions[ZOMBILE_STATE_DEAD][3] = R.drawable.z1_d_r_4_sword;
+						actions[ZOMBILE_STATE_DEAD][4] = R.drawable.z1_d_r_5_sword;
 					} else if (type == S_TYPE) {
-						actions[5][0] = R.drawable.z2_d_r_2_sword;
-						actions[5][1] = R.drawable.z2_d_r_3_sword;
-						actions[5][2] = R.drawable.z2_d_r_3_sword;
-						actions[5][3] = R.drawable.z2_d_r_4_sword;
-						actions[5][4] = R.drawable.z2_d_r_5_sword;
+						actions[ZOMBILE_STATE_DEAD][0] = R.drawable.z2_d_r_2_sword;
+						actions[ZOMBILE_STATE_DEAD][1] = R.drawable.z2_d_r_3_sword;
+						actions[ZOMBILE_STATE_DEAD][2] = R.drawable.z2_d_r_3_sword;
+						actions[ZOMBILE_STATE_DEAD][3] = R.drawable.z2_d_r_4_sword;
+						actions[ZOMBILE_STATE_DEAD][4] = R.drawable.z2_d_r_5_sword;
 					}
 				}
 				changeState(ZOMBILE_STATE_DEAD);
@@ -262,19 +262,19 @@ public class FrameZombie extends AbstractFrameSprite {
 			// amount, so it lands at its starting height before returning to STATE_MOVE.
 			if (this.frameGroupIndex <= 3) {
 				if (type == N_TYPE)
-					actions[2][0] = R.drawable.z_bs_r_1;
+					actions[ZOMBILE_STATE_JUMP][0] = R.drawable.z_bs_r_1;
 				else if (type == F_TYPE)
-					actions[2][0] = R.drawable.z1_bs_r_1;
+					actions[ZOMBILE_STATE_JUMP][0] = R.drawable.z1_bs_r_1;
 				else if (type == S_TYPE)
-					actions[2][0] = R.drawable.z2_bs_r_1;
+					actions[ZOMBILE_STATE_JUMP][0] = R.drawable.z2_bs_r_1;
 				centerY -= 8;
 			} else if (this.frameGroupIndex <= 7) {
 				if (type == N_TYPE)
-					actions[2][0] = R.drawable.z_bs_r_2;
+					actions[ZOMBILE_STATE_JUMP][0] = R.drawable.z_bs_r_2;
 				else if (type == F_TYPE)
-					actions[2][0] = R.drawable.z1_bs_r_2;
+					actions[ZOMBILE_STATE_JUMP][0] = R.drawable.z1_bs_r_2;
 				else if (type == S_TYPE)
-					actions[2][0] = R.drawable.z2_bs_r_2;
+					actions[ZOMBILE_STATE_JUMP][0] = R.drawable.z2_bs_r_2;
 
 				centerY += 8;
 			} else {
@@ -340,46 +340,46 @@ public class FrameZombie extends AbstractFrameSprite {
 		case 1:
 			if (num == 0) {
 				if (type == N_TYPE)
-					actions[4][0] = R.drawable.z_bf_r_1;
+					actions[ZOMBILE_STATE_BEFIRE][0] = R.drawable.z_bf_r_1;
 				else if (type == F_TYPE)
-					actions[4][0] = R.drawable.z1_bf_r_1;
+					actions[ZOMBILE_STATE_BEFIRE][0] = R.drawable.z1_bf_r_1;
 				else if (type == S_TYPE)
-					actions[4][0] = R.drawable.z2_bf_r_1;
+					actions[ZOMBILE_STATE_BEFIRE][0] = R.drawable.z2_bf_r_1;
 
 			} else if (num == 1) {
 				if (type == N_TYPE)
-					actions[4][0] = R.drawable.z_bf_r_2;
+					actions[ZOMBILE_STATE_BEFIRE][0] = R.drawable.z_bf_r_2;
 				else if (type == F_TYPE)
-					actions[4][0] = R.drawable.z1_bf_r_2;
+					actions[ZOMBILE_STATE_BEFIRE][0] = R.drawable.z1_bf_r_2;
 				else if (type == S_TYPE)
-					actions[4][0] = R.drawable.z2_bf_r_2;
+					actions[ZOMBILE_STATE_BEFIRE][0] = R.drawable.z2_bf_r_2;
 			} else if (num == 2) {
 				if (type == N_TYPE)
-					actions[4][0] = R.drawable.z_bf_r_3;
+					actions[ZOMBILE_STATE_BEFIRE][0] = R.drawable.z_bf_r_3;
 				else if (type == F_TYPE)
-					actions[4][0] = R.drawable.z1_bf_r_3;
+					actions[ZOMBILE_STATE_BEFIRE][0] = R.drawable.z1_bf_r_3;
 				else if (type == S_TYPE)
-					actions[4][0] = R.drawable.z2_bf_r_3;
+					actions[ZOMBILE_STATE_BEFIRE][0] = R.drawable.z2_bf_r_3;
 			} else if (num == 3) {
 				if (type == N_TYPE)
-					actions[4][0] = R.drawable.z_bf_r_4;
+					actions[ZOMBILE_STATE_BEFIRE][0] = R.drawable.z_bf_r_4;
 				else if (type == F_TYPE)
-					actions[4][0] = R.drawable.z1_bf_r_4;
+					actions[ZOMBILE_STATE_BEFIRE][0] = R.drawable.z1_bf_r_4;
 				else if (type == S_TYPE)
-					actions[4][0] = R.drawable.z2_bf_r_4;
+					actions[ZOMBILE_STATE_BEFIRE][0] = R.drawable.z2_bf_r_4;
 			}
 			break;
 
 		case 3:
 			if (gunLevel == 2) {
 				if (type == N_TYPE)
-					actions[4][0] = R.drawable.z_bf_r_1_lb;
+					actions[ZOMBILE_STATE_BEFIRE][0] = R.drawable.z_bf_r_1_lb;
 				else if (type == F_TYPE)
-					actions[4][0] = R.drawable.z1_bf_r_1_lb;
+					actions[ZOMBILE_STATE_BEFIRE][0] = R.drawable.z1_bf_r_1_lb;
 				else if (type == S_TYPE)
-					actions[4][0] = R.drawable.z2_bf_r_1_lb;
+					actions[ZOMBILE_STATE_BEFIRE][0] = R.drawable.z2_bf_r_1_lb;
 			} else if (gunLevel == 1) {
-				actions[4][0] = R.drawable.z_bf_r_1_ft;
+				actions[ZOMBILE_STATE_BEFIRE][0] = R.drawable.z_bf_r_1_ft;
 			}
 			break;
 		}
@@ -387,11 +387,11 @@ public class FrameZombie extends AbstractFrameSprite {
 		hp = hp - dc;
 		if (hp < 0) {
 			if (weaponType == 3 && gunLevel == 1) {
-				actions[5][0] = R.drawable.z_d_r_1_ft;
-				actions[5][1] = R.drawable.z_d_r_1_ft;
-				actions[5][2] = R.drawable.z_d_r_2_ft;
-				actions[5][3] = R.drawable.z_d_r_3_ft;
-				actions[5][4] = R.drawable.z_d_r_3_ft;
+				actions[ZOMBILE_STATE_DEAD][0] = R.drawable.z_d_r_1_ft;
+				actions[ZOMBILE_STATE_DEAD][1] = R.drawable.z_d_r_1_ft;
+				actions[ZOMBILE_STATE_DEAD][2] = R.drawable.z_d_r_2_ft;
+				actions[ZOMBILE_STATE_DEAD][3] = R.drawable.z_d_r_3_ft;
+				actions[ZOMBILE_STATE_DEAD][4] = R.drawable.z_d_r_3_ft;
 			}
 			changeState(ZOMBILE_STATE_DEAD);
 		} else {
@@ -437,86 +437,86 @@ public class FrameZombie extends AbstractFrameSprite {
 	}
 
 	private void initActions2() {
-		actions[0][0] = R.drawable.z2_m_r_1;
-		actions[0][1] = R.drawable.z2_m_r_2;
-		actions[0][2] = R.drawable.z2_m_r_3;
-		actions[0][3] = R.drawable.z2_m_r_4;
-		actions[0][4] = R.drawable.z2_m_r_5;
-		actions[0][5] = R.drawable.z2_m_r_6;
-		actions[0][6] = R.drawable.z2_m_r_7;
-		actions[0][7] = R.drawable.z2_m_r_8;
+		actions[STATE_MOVE][0] = R.drawable.z2_m_r_1;
+		actions[STATE_MOVE][1] = R.drawable.z2_m_r_2;
+		actions[STATE_MOVE][2] = R.drawable.z2_m_r_3;
+		actions[STATE_MOVE][3] = R.drawable.z2_m_r_4;
+		actions[STATE_MOVE][4] = R.drawable.z2_m_r_5;
+		actions[STATE_MOVE][5] = R.drawable.z2_m_r_6;
+		actions[STATE_MOVE][6] = R.drawable.z2_m_r_7;
+		actions[STATE_MOVE][7] = R.drawable.z2_m_r_8;
 
-		actions[1][0] = R.drawable.z2_f_r_1;
-		actions[1][1] = R.drawable.z2_f_r_1;
-		actions[1][2] = R.drawable.z2_f_r_2;
-		actions[1][3] = R.drawable.z2_f_r_3;
+		actions[ZOMBILE_STATE_FIRE][0] = R.drawable.z2_f_r_1;
+		actions[ZOMBILE_STATE_FIRE][1] = R.drawable.z2_f_r_1;
+		actions[ZOMBILE_STATE_FIRE][2] = R.drawable.z2_f_r_2;
+		actions[ZOMBILE_STATE_FIRE][3] = R.drawable.z2_f_r_3;
 
-		actions[2][0] = R.drawable.z2_bs_r_1;
-		actions[3][0] = R.drawable.z2_b_r_1;
-		actions[3][1] = R.drawable.z2_b_r_2;
-		actions[4][0] = R.drawable.z2_bf_r_1;
+		actions[ZOMBILE_STATE_JUMP][0] = R.drawable.z2_bs_r_1;
+		actions[ZOMBILE_STATE_BORN][0] = R.drawable.z2_b_r_1;
+		actions[ZOMBILE_STATE_BORN][1] = R.drawable.z2_b_r_2;
+		actions[ZOMBILE_STATE_BEFIRE][0] = R.drawable.z2_bf_r_1;
 
-		actions[5][0] = R.drawable.z2_d_r_1;
-		actions[5][1] = R.drawable.z2_d_r_2;
-		actions[5][2] = R.drawable.z2_d_r_3;
-		actions[5][3] = R.drawable.z2_d_r_4;
-		actions[5][4] = R.drawable.z2_d_r_5;
+		actions[ZOMBILE_STATE_DEAD][0] = R.drawable.z2_d_r_1;
+		actions[ZOMBILE_STATE_DEAD][1] = R.drawable.z2_d_r_2;
+		actions[ZOMBILE_STATE_DEAD][2] = R.drawable.z2_d_r_3;
+		actions[ZOMBILE_STATE_DEAD][3] = R.drawable.z2_d_r_4;
+		actions[ZOMBILE_STATE_DEAD][4] = R.drawable.z2_d_r_5;
 	}
 
 	private void initActions1() {
-		actions[0][0] = R.drawable.z1_m_r_1;
-		actions[0][1] = R.drawable.z1_m_r_2;
-		actions[0][2] = R.drawable.z1_m_r_3;
-		actions[0][3] = R.drawable.z1_m_r_4;
+		actions[STATE_MOVE][0] = R.drawable.z1_m_r_1;
+		actions[STATE_MOVE][1] = R.drawable.z1_m_r_2;
+		actions[STATE_MOVE][2] = R.drawable.z1_m_r_3;
+		actions[STATE_MOVE][3] = R.drawable.z1_m_r_4;
 
 		// The F_TYPE walk row repeats its four frames to fill the eight slots.
-		actions[0][4] = R.drawable.z1_m_r_1;
-		actions[0][5] = R.drawable.z1_m_r_2;
-		actions[0][6] = R.drawable.z1_m_r_3;
-		actions[0][7] = R.drawable.z1_m_r_4;
+		actions[STATE_MOVE][4] = R.drawable.z1_m_r_1;
+		actions[STATE_MOVE][5] = R.drawable.z1_m_r_2;
+		actions[STATE_MOVE][6] = R.drawable.z1_m_r_3;
+		actions[STATE_MOVE][7] = R.drawable.z1_m_r_4;
 
-		actions[1][0] = R.drawable.z1_f_r_1;
-		actions[1][1] = R.drawable.z1_f_r_1;
-		actions[1][2] = R.drawable.z1_f_r_2;
-		actions[1][3] = R.drawable.z1_f_r_3;
+		actions[ZOMBILE_STATE_FIRE][0] = R.drawable.z1_f_r_1;
+		actions[ZOMBILE_STATE_FIRE][1] = R.drawable.z1_f_r_1;
+		actions[ZOMBILE_STATE_FIRE][2] = R.drawable.z1_f_r_2;
+		actions[ZOMBILE_STATE_FIRE][3] = R.drawable.z1_f_r_3;
 
-		actions[2][0] = R.drawable.z1_bs_r_1;
-		actions[3][0] = R.drawable.z1_b_r_1;
-		actions[3][1] = R.drawable.z1_b_r_2;
-		actions[4][0] = R.drawable.z1_bf_r_1;
+		actions[ZOMBILE_STATE_JUMP][0] = R.drawable.z1_bs_r_1;
+		actions[ZOMBILE_STATE_BORN][0] = R.drawable.z1_b_r_1;
+		actions[ZOMBILE_STATE_BORN][1] = R.drawable.z1_b_r_2;
+		actions[ZOMBILE_STATE_BEFIRE][0] = R.drawable.z1_bf_r_1;
 
-		actions[5][0] = R.drawable.z1_d_r_1;
-		actions[5][1] = R.drawable.z1_d_r_2;
-		actions[5][2] = R.drawable.z1_d_r_3;
-		actions[5][3] = R.drawable.z1_d_r_4;
-		actions[5][4] = R.drawable.z1_d_r_5;
+		actions[ZOMBILE_STATE_DEAD][0] = R.drawable.z1_d_r_1;
+		actions[ZOMBILE_STATE_DEAD][1] = R.drawable.z1_d_r_2;
+		actions[ZOMBILE_STATE_DEAD][2] = R.drawable.z1_d_r_3;
+		actions[ZOMBILE_STATE_DEAD][3] = R.drawable.z1_d_r_4;
+		actions[ZOMBILE_STATE_DEAD][4] = R.drawable.z1_d_r_5;
 	}
 
 	@Override
 	protected void initActions() {
-		actions[0][0] = R.drawable.z_m_r_1;
-		actions[0][1] = R.drawable.z_m_r_2;
-		actions[0][2] = R.drawable.z_m_r_3;
-		actions[0][3] = R.drawable.z_m_r_4;
-		actions[0][4] = R.drawable.z_m_r_5;
-		actions[0][5] = R.drawable.z_m_r_6;
-		actions[0][6] = R.drawable.z_m_r_7;
-		actions[0][7] = R.drawable.z_m_r_8;
+		actions[STATE_MOVE][0] = R.drawable.z_m_r_1;
+		actions[STATE_MOVE][1] = R.drawable.z_m_r_2;
+		actions[STATE_MOVE][2] = R.drawable.z_m_r_3;
+		actions[STATE_MOVE][3] = R.drawable.z_m_r_4;
+		actions[STATE_MOVE][4] = R.drawable.z_m_r_5;
+		actions[STATE_MOVE][5] = R.drawable.z_m_r_6;
+		actions[STATE_MOVE][6] = R.drawable.z_m_r_7;
+		actions[STATE_MOVE][7] = R.drawable.z_m_r_8;
 
-		actions[1][0] = R.drawable.z_f_r_1;
-		actions[1][1] = R.drawable.z_f_r_1;
-		actions[1][2] = R.drawable.z_f_r_3;
-		actions[1][3] = R.drawable.z_f_r_4;
+		actions[ZOMBILE_STATE_FIRE][0] = R.drawable.z_f_r_1;
+		actions[ZOMBILE_STATE_FIRE][1] = R.drawable.z_f_r_1;
+		actions[ZOMBILE_STATE_FIRE][2] = R.drawable.z_f_r_3;
+		actions[ZOMBILE_STATE_FIRE][3] = R.drawable.z_f_r_4;
 
-		actions[2][0] = R.drawable.z_bs_r_1;
-		actions[3][0] = R.drawable.z_b_r_1;
-		actions[3][1] = R.drawable.z_b_r_2;
-		actions[4][0] = R.drawable.z_bf_r_1;
+		actions[ZOMBILE_STATE_JUMP][0] = R.drawable.z_bs_r_1;
+		actions[ZOMBILE_STATE_BORN][0] = R.drawable.z_b_r_1;
+		actions[ZOMBILE_STATE_BORN][1] = R.drawable.z_b_r_2;
+		actions[ZOMBILE_STATE_BEFIRE][0] = R.drawable.z_bf_r_1;
 
-		actions[5][0] = R.drawable.z_d_r_1;
-		actions[5][1] = R.drawable.z_d_r_2;
-		actions[5][2] = R.drawable.z_d_r_3;
-		actions[5][3] = R.drawable.z_d_r_4;
-		actions[5][4] = R.drawable.z_d_r_5;
+		actions[ZOMBILE_STATE_DEAD][0] = R.drawable.z_d_r_1;
+		actions[ZOMBILE_STATE_DEAD][1] = R.drawable.z_d_r_2;
+		actions[ZOMBILE_STATE_DEAD][2] = R.drawable.z_d_r_3;
+		actions[ZOMBILE_STATE_DEAD][3] = R.drawable.z_d_r_4;
+		actions[ZOMBILE_STATE_DEAD][4] = R.drawable.z_d_r_5;
 	}
 }

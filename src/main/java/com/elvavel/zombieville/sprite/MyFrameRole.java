@@ -66,7 +66,7 @@ public class MyFrameRole extends AbstractFrameSprite {
 		actions = new int[11][];
 		actions[ROLE_STATE_STAND] = new int[8];
 		// index 0 holds the walking frames
-		actions[0] = new int[8];
+		actions[STATE_MOVE] = new int[8];
 		actions[ROLE_STATE_JUMPIN] = new int[2];
 		actions[ROLE_STATE_JUMPOUT] = new int[2];
 		actions[ROLE_STATE_FIRE] = new int[1];
@@ -144,14 +144,14 @@ public class MyFrameRole extends AbstractFrameSprite {
 			actions[ROLE_STATE_STAND][6] = R.drawable.r_s_r_7_hg2;
 			actions[ROLE_STATE_STAND][7] = R.drawable.r_s_r_8_hg2;
 
-			actions[0][0] = R.drawable.r_m_r_1_hg2;
-			actions[0][1] = R.drawable.r_m_r_2_hg2;
-			actions[0][2] = R.drawable.r_m_r_3_hg2;
-			actions[0][3] = R.drawable.r_m_r_4_hg2;
-			actions[0][4] = R.drawable.r_m_r_5_hg2;
-			actions[0][5] = R.drawable.r_m_r_6_hg2;
-			actions[0][6] = R.drawable.r_m_r_7_hg2;
-			actions[0][7] = R.drawable.r_m_r_8_hg2;
+			actions[STATE_MOVE][0] = R.drawable.r_m_r_1_hg2;
+			actions[STATE_MOVE][1] = R.drawable.r_m_r_2_hg2;
+			actions[STATE_MOVE][2] = R.drawable.r_m_r_3_hg2;
+			actions[STATE_MOVE][3] = R.drawable.r_m_r_4_hg2;
+			actions[STATE_MOVE][4] = R.drawable.r_m_r_5_hg2;
+			actions[STATE_MOVE][5] = R.drawable.r_m_r_6_hg2;
+			actions[STATE_MOVE][6] = R.drawable.r_m_r_7_hg2;
+			actions[STATE_MOVE][7] = R.drawable.r_m_r_8_hg2;
 			actions[ROLE_STATE_JUMPIN][0] = R.drawable.r_j_r_1_hg2;
 			actions[ROLE_STATE_JUMPIN][1] = R.drawable.r_j_r_2_hg2;
 			// Jump-out starts on the middle jump image so both directions share the airborne pose.
@@ -185,14 +185,14 @@ public class MyFrameRole extends AbstractFrameSprite {
 			actions[ROLE_STATE_STAND][6] = R.drawable.r_s_r_7_hg3;
 			actions[ROLE_STATE_STAND][7] = R.drawable.r_s_r_8_hg3;
 
-			actions[0][0] = R.drawable.r_m_r_1_hg3;
-			actions[0][1] = R.drawable.r_m_r_2_hg3;
-			actions[0][2] = R.drawable.r_m_r_3_hg3;
-			actions[0][3] = R.drawable.r_m_r_4_hg3;
-			actions[0][4] = R.drawable.r_m_r_5_hg3;
-			actions[0][5] = R.drawable.r_m_r_6_hg3;
-			actions[0][6] = R.drawable.r_m_r_7_hg3;
-			actions[0][7] = R.drawable.r_m_r_8_hg3;
+			actions[STATE_MOVE][0] = R.drawable.r_m_r_1_hg3;
+			actions[STATE_MOVE][1] = R.drawable.r_m_r_2_hg3;
+			actions[STATE_MOVE][2] = R.drawable.r_m_r_3_hg3;
+			actions[STATE_MOVE][3] = R.drawable.r_m_r_4_hg3;
+			actions[STATE_MOVE][4] = R.drawable.r_m_r_5_hg3;
+			actions[STATE_MOVE][5] = R.drawable.r_m_r_6_hg3;
+			actions[STATE_MOVE][6] = R.drawable.r_m_r_7_hg3;
+			actions[STATE_MOVE][7] = R.drawable.r_m_r_8_hg3;
 			actions[ROLE_STATE_JUMPIN][0] = R.drawable.r_j_r_1_hg3;
 			actions[ROLE_STATE_JUMPIN][1] = R.drawable.r_j_r_2_hg3;
 			actions[ROLE_STATE_JUMPOUT][0] = R.drawable.r_j_r_2_hg3;
@@ -225,14 +225,14 @@ public class MyFrameRole extends AbstractFrameSprite {
 		actions[ROLE_STATE_STAND][6] = R.drawable.r_s_r_7;
 		actions[ROLE_STATE_STAND][7] = R.drawable.r_s_r_8;
 
-		actions[0][0] = R.drawable.r_m_r_1;
-		actions[0][1] = R.drawable.r_m_r_2;
-		actions[0][2] = R.drawable.r_m_r_3;
-		actions[0][3] = R.drawable.r_m_r_4;
-		actions[0][4] = R.drawable.r_m_r_5;
-		actions[0][5] = R.drawable.r_m_r_6;
-		actions[0][6] = R.drawable.r_m_r_7;
-		actions[0][7] = R.drawable.r_m_r_8;
+		actions[STATE_MOVE][0] = R.drawable.r_m_r_1;
+		actions[STATE_MOVE][1] = R.drawable.r_m_r_2;
+		actions[STATE_MOVE][2] = R.drawable.r_m_r_3;
+		actions[STATE_MOVE][3] = R.drawable.r_m_r_4;
+		actions[STATE_MOVE][4] = R.drawable.r_m_r_5;
+		actions[STATE_MOVE][5] = R.drawable.r_m_r_6;
+		actions[STATE_MOVE][6] = R.drawable.r_m_r_7;
+		actions[STATE_MOVE][7] = R.drawable.r_m_r_8;
 		actions[ROLE_STATE_JUMPIN][0] = R.drawable.r_j_r_1;
 		actions[ROLE_STATE_JUMPIN][1] = R.drawable.r_j_r_2;
 		actions[ROLE_STATE_JUMPOUT][0] = R.drawable.r_j_r_2;
@@ -291,14 +291,14 @@ public class MyFrameRole extends AbstractFrameSprite {
 			actions[ROLE_STATE_STAND][6] = R.drawable.r_s_r_7_mg;
 			actions[ROLE_STATE_STAND][7] = R.drawable.r_s_r_8_mg;
 
-			actions[0][0] = R.drawable.r_m_r_1_mg;
-			actions[0][1] = R.drawable.r_m_r_2_mg;
-			actions[0][2] = R.drawable.r_m_r_3_mg;
-			actions[0][3] = R.drawable.r_m_r_4_mg;
-			actions[0][4] = R.drawable.r_m_r_5_mg;
-			actions[0][5] = R.drawable.r_m_r_6_mg;
-			actions[0][6] = R.drawable.r_m_r_7_mg;
-			actions[0][7] = R.drawable.r_m_r_8_mg;
+			actions[STATE_MOVE][0] = R.drawable.r_m_r_1_mg;
+			actions[STATE_MOVE][1] = R.drawable.r_m_r_2_mg;
+			actions[STATE_MOVE][2] = R.drawable.r_m_r_3_mg;
+			actions[STATE_MOVE][3] = R.drawable.r_m_r_4_mg;
+			actions[STATE_MOVE][4] = R.drawable.r_m_r_5_mg;
+			actions[STATE_MOVE][5] = R.drawable.r_m_r_6_mg;
+			actions[STATE_MOVE][6] = R.drawable.r_m_r_7_mg;
+			actions[STATE_MOVE][7] = R.drawable.r_m_r_8_mg;
 			actions[ROLE_STATE_JUMPIN][0] = R.drawable.r_j_r_1_mg;
 			actions[ROLE_STATE_JUMPIN][1] = R.drawable.r_j_r_2_mg;
 			actions[ROLE_STATE_JUMPOUT][0] = R.drawable.r_j_r_2_mg;
@@ -341,14 +341,14 @@ public class MyFrameRole extends AbstractFrameSprite {
 			actions[ROLE_STATE_STAND][6] = R.drawable.r_s_r_7_mg2;
 			actions[ROLE_STATE_STAND][7] = R.drawable.r_s_r_8_mg2;
 
-			actions[0][0] = R.drawable.r_m_r_1_mg2;
-			actions[0][1] = R.drawable.r_m_r_2_mg2;
-			actions[0][2] = R.drawable.r_m_r_3_mg2;
-			actions[0][3] = R.drawable.r_m_r_4_mg2;
-			actions[0][4] = R.drawable.r_m_r_5_mg2;
-			actions[0][5] = R.drawable.r_m_r_6_mg2;
-			actions[0][6] = R.drawable.r_m_r_7_mg2;
-			actions[0][7] = R.drawable.r_m_r_8_mg2;
+			actions[STATE_MOVE][0] = R.drawable.r_m_r_1_mg2;
+			actions[STATE_MOVE][1] = R.drawable.r_m_r_2_mg2;
+			actions[STATE_MOVE][2] = R.drawable.r_m_r_3_mg2;
+			actions[STATE_MOVE][3] = R.drawable.r_m_r_4_mg2;
+			actions[STATE_MOVE][4] = R.drawable.r_m_r_5_mg2;
+			actions[STATE_MOVE][5] = R.drawable.r_m_r_6_mg2;
+			actions[STATE_MOVE][6] = R.drawable.r_m_r_7_mg2;
+			actions[STATE_MOVE][7] = R.drawable.r_m_r_8_mg2;
 			actions[ROLE_STATE_JUMPIN][0] = R.drawable.r_j_r_1_mg2;
 			actions[ROLE_STATE_JUMPIN][1] = R.drawable.r_j_r_2_mg2;
 			actions[ROLE_STATE_JUMPOUT][0] = R.drawable.r_j_r_2_mg2;
@@ -388,14 +388,14 @@ public class MyFrameRole extends AbstractFrameSprite {
 			actions[ROLE_STATE_STAND][6] = R.drawable.r_s_r_7_mg3;
 			actions[ROLE_STATE_STAND][7] = R.drawable.r_s_r_8_mg3;
 
-			actions[0][0] = R.drawable.r_m_r_1_mg3;
-			actions[0][1] = R.drawable.r_m_r_2_mg3;
-			actions[0][2] = R.drawable.r_m_r_3_mg3;
-			actions[0][3] = R.drawable.r_m_r_4_mg3;
-			actions[0][4] = R.drawable.r_m_r_5_mg3;
-			actions[0][5] = R.drawable.r_m_r_6_mg3;
-			actions[0][6] = R.drawable.r_m_r_7_mg3;
-			actions[0][7] = R.drawable.r_m_r_8_mg3;
+			actions[STATE_MOVE][0] = R.drawable.r_m_r_1_mg3;
+			actions[STATE_MOVE][1] = R.drawable.r_m_r_2_mg3;
+			actions[STATE_MOVE][2] = R.drawable.r_m_r_3_mg3;
+			actions[STATE_MOVE][3] = R.drawable.r_m_r_4_mg3;
+			actions[STATE_MOVE][4] = R.drawable.r_m_r_5_mg3;
+			actions[STATE_MOVE][5] = R.drawable.r_m_r_6_mg3;
+			actions[STATE_MOVE][6] = R.drawable.r_m_r_7_mg3;
+			actions[STATE_MOVE][7] = R.drawable.r_m_r_8_mg3;
 			actions[ROLE_STATE_JUMPIN][0] = R.drawable.r_j_r_1_mg3;
 			actions[ROLE_STATE_JUMPIN][1] = R.drawable.r_j_r_2_mg3;
 			actions[ROLE_STATE_JUMPOUT][0] = R.drawable.r_j_r_2_mg3;
@@ -438,14 +438,14 @@ public class MyFrameRole extends AbstractFrameSprite {
 		actions[ROLE_STATE_STAND][6] = R.drawable.r_s_r_7_lb;
 		actions[ROLE_STATE_STAND][7] = R.drawable.r_s_r_8_lb;
 
-		actions[0][0] = R.drawable.r_m_r_1_lb;
-		actions[0][1] = R.drawable.r_m_r_2_lb;
-		actions[0][2] = R.drawable.r_m_r_3_lb;
-		actions[0][3] = R.drawable.r_m_r_4_lb;
-		actions[0][4] = R.drawable.r_m_r_5_lb;
-		actions[0][5] = R.drawable.r_m_r_6_lb;
-		actions[0][6] = R.drawable.r_m_r_7_lb;
-		actions[0][7] = R.drawable.r_m_r_8_lb;
+		actions[STATE_MOVE][0] = R.drawable.r_m_r_1_lb;
+		actions[STATE_MOVE][1] = R.drawable.r_m_r_2_lb;
+		actions[STATE_MOVE][2] = R.drawable.r_m_r_3_lb;
+		actions[STATE_MOVE][3] = R.drawable.r_m_r_4_lb;
+		actions[STATE_MOVE][4] = R.drawable.r_m_r_5_lb;
+		actions[STATE_MOVE][5] = R.drawable.r_m_r_6_lb;
+		actions[STATE_MOVE][6] = R.drawable.r_m_r_7_lb;
+		actions[STATE_MOVE][7] = R.drawable.r_m_r_8_lb;
 		actions[ROLE_STATE_JUMPIN][0] = R.drawable.r_j_r_1_lb;
 		actions[ROLE_STATE_JUMPIN][1] = R.drawable.r_j_r_2_lb;
 		actions[ROLE_STATE_JUMPOUT][0] = R.drawable.r_j_r_2_lb;
@@ -488,14 +488,14 @@ public class MyFrameRole extends AbstractFrameSprite {
 		actions[ROLE_STATE_STAND][6] = R.drawable.r_s_r_7_ft;
 		actions[ROLE_STATE_STAND][7] = R.drawable.r_s_r_8_ft;
 
-		actions[0][0] = R.drawable.r_m_r_1_ft;
-		actions[0][1] = R.drawable.r_m_r_2_ft;
-		actions[0][2] = R.drawable.r_m_r_3_ft;
-		actions[0][3] = R.drawable.r_m_r_4_ft;
-		actions[0][4] = R.drawable.r_m_r_5_ft;
-		actions[0][5] = R.drawable.r_m_r_6_ft;
-		actions[0][6] = R.drawable.r_m_r_7_ft;
-		actions[0][7] = R.drawable.r_m_r_8_ft;
+		actions[STATE_MOVE][0] = R.drawable.r_m_r_1_ft;
+		actions[STATE_MOVE][1] = R.drawable.r_m_r_2_ft;
+		actions[STATE_MOVE][2] = R.drawable.r_m_r_3_ft;
+		actions[STATE_MOVE][3] = R.drawable.r_m_r_4_ft;
+		actions[STATE_MOVE][4] = R.drawable.r_m_r_5_ft;
+		actions[STATE_MOVE][5] = R.drawable.r_m_r_6_ft;
+		actions[STATE_MOVE][6] = R.drawable.r_m_r_7_ft;
+		actions[STATE_MOVE][7] = R.drawable.r_m_r_8_ft;
 		actions[ROLE_STATE_JUMPIN][0] = R.drawable.r_j_r_1_ft;
 		actions[ROLE_STATE_JUMPIN][1] = R.drawable.r_j_r_2_ft;
 		actions[ROLE_STATE_JUMPOUT][0] = R.drawable.r_j_r_2_ft;
@@ -544,14 +544,14 @@ public class MyFrameRole extends AbstractFrameSprite {
 			actions[ROLE_STATE_STAND][6] = R.drawable.r_s_r_7_rf;
 			actions[ROLE_STATE_STAND][7] = R.drawable.r_s_r_8_rf;
 
-			actions[0][0] = R.drawable.r_m_r_1_rf;
-			actions[0][1] = R.drawable.r_m_r_2_rf;
-			actions[0][2] = R.drawable.r_m_r_3_rf;
-			actions[0][3] = R.drawable.r_m_r_4_rf;
-			actions[0][4] = R.drawable.r_m_r_5_rf;
-			actions[0][5] = R.drawable.r_m_r_6_rf;
-			actions[0][6] = R.drawable.r_m_r_7_rf;
-			actions[0][7] = R.drawable.r_m_r_8_rf;
+			actions[STATE_MOVE][0] = R.drawable.r_m_r_1_rf;
+			actions[STATE_MOVE][1] = R.drawable.r_m_r_2_rf;
+			actions[STATE_MOVE][2] = R.drawable.r_m_r_3_rf;
+			actions[STATE_MOVE][3] = R.drawable.r_m_r_4_rf;
+			actions[STATE_MOVE][4] = R.drawable.r_m_r_5_rf;
+			actions[STATE_MOVE][5] = R.drawable.r_m_r_6_rf;
+			actions[STATE_MOVE][6] = R.drawable.r_m_r_7_rf;
+			actions[STATE_MOVE][7] = R.drawable.r_m_r_8_rf;
 			actions[ROLE_STATE_JUMPIN][0] = R.drawable.r_j_r_1_rf;
 			actions[ROLE_STATE_JUMPIN][1] = R.drawable.r_j_r_2_rf;
 			actions[ROLE_STATE_JUMPOUT][0] = R.drawable.r_j_r_2_rf;
@@ -581,14 +581,14 @@ public class MyFrameRole extends AbstractFrameSprite {
 			actions[ROLE_STATE_STAND][6] = R.drawable.r_s_r_7_rf2;
 			actions[ROLE_STATE_STAND][7] = R.drawable.r_s_r_8_rf2;
 
-			actions[0][0] = R.drawable.r_m_r_1_rf2;
-			actions[0][1] = R.drawable.r_m_r_2_rf2;
-			actions[0][2] = R.drawable.r_m_r_3_rf2;
-			actions[0][3] = R.drawable.r_m_r_4_rf2;
-			actions[0][4] = R.drawable.r_m_r_5_rf2;
-			actions[0][5] = R.drawable.r_m_r_6_rf2;
-			actions[0][6] = R.drawable.r_m_r_7_rf2;
-			actions[0][7] = R.drawable.r_m_r_8_rf2;
+			actions[STATE_MOVE][0] = R.drawable.r_m_r_1_rf2;
+			actions[STATE_MOVE][1] = R.drawable.r_m_r_2_rf2;
+			actions[STATE_MOVE][2] = R.drawable.r_m_r_3_rf2;
+			actions[STATE_MOVE][3] = R.drawable.r_m_r_4_rf2;
+			actions[STATE_MOVE][4] = R.drawable.r_m_r_5_rf2;
+			actions[STATE_MOVE][5] = R.drawable.r_m_r_6_rf2;
+			actions[STATE_MOVE][6] = R.drawable.r_m_r_7_rf2;
+			actions[STATE_MOVE][7] = R.drawable.r_m_r_8_rf2;
 			actions[ROLE_STATE_JUMPIN][0] = R.drawable.r_j_r_1_rf2;
 			actions[ROLE_STATE_JUMPIN][1] = R.drawable.r_j_r_2_rf2;
 			actions[ROLE_STATE_JUMPOUT][0] = R.drawable.r_j_r_2_rf2;
@@ -618,14 +618,14 @@ public class MyFrameRole extends AbstractFrameSprite {
 			actions[ROLE_STATE_STAND][6] = R.drawable.r_s_r_7_rf3;
 			actions[ROLE_STATE_STAND][7] = R.drawable.r_s_r_8_rf3;
 
-			actions[0][0] = R.drawable.r_m_r_1_rf3;
-			actions[0][1] = R.drawable.r_m_r_2_rf3;
-			actions[0][2] = R.drawable.r_m_r_3_rf3;
-			actions[0][3] = R.drawable.r_m_r_4_rf3;
-			actions[0][4] = R.drawable.r_m_r_5_rf3;
-			actions[0][5] = R.drawable.r_m_r_6_rf3;
-			actions[0][6] = R.drawable.r_m_r_7_rf3;
-			actions[0][7] = R.drawable.r_m_r_8_rf3;
+			actions[STATE_MOVE][0] = R.drawable.r_m_r_1_rf3;
+			actions[STATE_MOVE][1] = R.drawable.r_m_r_2_rf3;
+			actions[STATE_MOVE][2] = R.drawable.r_m_r_3_rf3;
+			actions[STATE_MOVE][3] = R.drawable.r_m_r_4_rf3;
+			actions[STATE_MOVE][4] = R.drawable.r_m_r_5_rf3;
+			actions[STATE_MOVE][5] = R.drawable.r_m_r_6_rf3;
+			actions[STATE_MOVE][6] = R.drawable.r_m_r_7_rf3;
+			actions[STATE_MOVE][7] = R.drawable.r_m_r_8_rf3;
 			actions[ROLE_STATE_JUMPIN][0] = R.drawable.r_j_r_1_rf3;
 			actions[ROLE_STATE_JUMPIN][1] = R.drawable.r_j_r_2_rf3;
 			actions[ROLE_STATE_JUMPOUT][0] = R.drawable.r_j_r_2_rf3;
@@ -670,14 +670,14 @@ public class MyFrameRole extends AbstractFrameSprite {
 
 			// Saw walking frames start at image 2 and wrap to image 1, the same order as its
 			// moving-fire frames.
-			actions[0][0] = R.drawable.r_m_r_2_saw;
-			actions[0][1] = R.drawable.r_m_r_3_saw;
-			actions[0][2] = R.drawable.r_m_r_4_saw;
-			actions[0][3] = R.drawable.r_m_r_5_saw;
-			actions[0][4] = R.drawable.r_m_r_6_saw;
-			actions[0][5] = R.drawable.r_m_r_7_saw;
-			actions[0][6] = R.drawable.r_m_r_8_saw;
-			actions[0][7] = R.drawable.r_m_r_1_saw;
+			actions[STATE_MOVE][0] = R.drawable.r_m_r_2_saw;
+			actions[STATE_MOVE][1] = R.drawable.r_m_r_3_saw;
+			actions[STATE_MOVE][2] = R.drawable.r_m_r_4_saw;
+			actions[STATE_MOVE][3] = R.drawable.r_m_r_5_saw;
+			actions[STATE_MOVE][4] = R.drawable.r_m_r_6_saw;
+			actions[STATE_MOVE][5] = R.drawable.r_m_r_7_saw;
+			actions[STATE_MOVE][6] = R.drawable.r_m_r_8_saw;
+			actions[STATE_MOVE][7] = R.drawable.r_m_r_1_saw;
 			actions[ROLE_STATE_JUMPIN][0] = R.drawable.r_j_r_1_saw;
 			actions[ROLE_STATE_JUMPIN][1] = R.drawable.r_j_r_2_saw;
 			actions[ROLE_STATE_JUMPOUT][0] = R.drawable.r_j_r_2_saw;
