@@ -82,7 +82,6 @@ public class MultiPoint {
 	public static int getActionMask(int action){
 		
 		// For example, 0x105 (pointer 1 down) masks to 5, which is ACTION_POINTER_DOWN.
-		int mask = action & MotionEvent.ACTION_MASK;    //0xff;
-		return mask;
+		return action & MotionEvent.ACTION_MASK;    //0xff;
 	}
 }

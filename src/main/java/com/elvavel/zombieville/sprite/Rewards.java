@@ -146,12 +146,12 @@ public class Rewards implements Sprite{
 			paint.setStrokeMiter(1);
 			paint.setStyle(Paint.Style.STROKE);
 			paint.setColor(Color.BLACK);
-			canvas.drawText(str, plug_x-sxl, (float)plug_y,paint);//边框
+			canvas.drawText(str, plug_x-sxl, plug_y,paint);//边框
 			
 			paint.setTextSize(24);
 			paint.setStyle(Paint.Style.FILL);
 			paint.setColor(Color.YELLOW);
-			canvas.drawText(str, plug_x-sxl, (float)plug_y,paint);
+			canvas.drawText(str, plug_x-sxl, plug_y,paint);
 		}
 		
 		return true;
