@@ -7,6 +7,7 @@ import android.os.Message;
 import com.elvavel.zombieville.R;
 import com.elvavel.zombieville.game.Constants;
 import com.elvavel.zombieville.game.SoundManager;
+import com.elvavel.zombieville.sprite.FrameZombie;
 import com.elvavel.zombieville.sprite.House;
 import com.elvavel.zombieville.sprite.Rewards;
 import com.elvavel.zombieville.sprite.Road;
@@ -82,10 +83,10 @@ public class RoadFactory {
 					break;
 				}
 				int type=Constants.random.nextInt(houseTypeNum);
-				if(Constants.currentLevel<7&&type==5) { continue; }
-				// After one type 5 or 6 house, later draws are limited to 0-4, so at most one such
-				// house is placed.
-				if(type==6||type==5){
+				if(Constants.currentLevel<7&&type==House.HOUSE_POLICE) { continue; }
+				// After one police or hospital house, later draws are limited to 0-4, so at most one
+				// such house is placed.
+				if(type==House.HOUSE_HOSPITAL||type==House.HOUSE_POLICE){
 					houseTypeNum = 5;
 				}
 				House h =null;
@@ -115,23 +116,23 @@ public class RoadFactory {
 
 	private void setRewardType(House h){
 		int i=Constants.random.nextInt(rewardsType.length);
-		if(h.getType()==5){
-			// A type 5 house never gets slot 0. With length 4, nextInt(4)%3+1 gives 1,2,3,1, so
+		if(h.getType()==House.HOUSE_POLICE){
+			// A police house never gets slot 0. With length 4, nextInt(4)%3+1 gives 1,2,3,1, so
 			// slot 1 is twice as likely. This needs at least two slots, or the modulo divides by
 			// zero.
 			i=Constants.random.nextInt(rewardsType.length)%(rewardsType.length-1)+1;
 		}
 		h.rewardType=rewardsType[i];
-		if(h.getType()==6){
+		if(h.getType()==House.HOUSE_HOSPITAL){
 			h.rewardType=R.drawable.hp_package_1;
 		}
-		// This branch is tested first, so a type 6 house whose drawn slot was score gets 20
+		// This branch is tested first, so a hospital whose drawn slot was score gets 20
 		// health.
-		if(rewardsType[i]==R.drawable.score&&h.getType()!=5){
+		if(rewardsType[i]==R.drawable.score&&h.getType()!=House.HOUSE_POLICE){
 			h.rewardNum=20;
-		} else if(h.getType()==5){
+		} else if(h.getType()==House.HOUSE_POLICE){
 			h.rewardNum=30;
-		} else if(h.getType()==6){
+		} else if(h.getType()==House.HOUSE_HOSPITAL){
 			h.rewardNum=(Constants.random.nextInt(4)+1)*5;
 		} else {
 			h.rewardNum=(Constants.random.nextInt(2)+1)*5;
@@ -234,10 +235,10 @@ public class RoadFactory {
 					}
 
 					//create zombie
-					if(inHouse.getType()==6){
-						ZombieFactory.getInstance().createExtZombie(4, 1);
-					} else if(inHouse.getType()==5){
-						ZombieFactory.getInstance().createExtZombie(4, 2);
+					if(inHouse.getType()==House.HOUSE_HOSPITAL){
+						ZombieFactory.getInstance().createExtZombie(4, FrameZombie.F_TYPE);
+					} else if(inHouse.getType()==House.HOUSE_POLICE){
+						ZombieFactory.getInstance().createExtZombie(4, FrameZombie.S_TYPE);
 					}
 
 					inHouse.outHouse(true);

@@ -27,7 +27,7 @@ public class ZombieFactory {
 	private FrameZombie frontZombie;
 	private int jl;
 	private int extZombieNum=0;
-	private int extZombieType=0;
+	private int extZombieType=FrameZombie.N_TYPE;
 	private List<FrameZombie> zombieList=new ArrayList<FrameZombie>();
 	private int zombieBornDirection;
 	private MyFrameRole myRole;
@@ -68,10 +68,10 @@ public class ZombieFactory {
 		this.extZombieNum=num;
 		this.extZombieType=extZombieType;
 		// Special types drop to 0 below level 3 for type 1 and below level 5 for type 2.
-		if(extZombieType==1&&this.gameLevel<3){
-			this.extZombieType=0;
-		}  else if(extZombieType==2&&this.gameLevel<5){
-			this.extZombieType=0;
+		if(extZombieType==FrameZombie.F_TYPE&&this.gameLevel<3){
+			this.extZombieType=FrameZombie.N_TYPE;
+		}  else if(extZombieType==FrameZombie.S_TYPE&&this.gameLevel<5){
+			this.extZombieType=FrameZombie.N_TYPE;
 		}
 	}
 
@@ -144,7 +144,7 @@ public class ZombieFactory {
 		}
 		int hp=5*1;
 		int dc=1;
-		int type=0;
+		int type=FrameZombie.N_TYPE;
 		if(gameLevel<5&&gameLevel>2){
 			// Zombie type 0-1 at levels 3-4, 0-2 from level 5, otherwise 0.
 			type=Constants.random.nextInt(2);
