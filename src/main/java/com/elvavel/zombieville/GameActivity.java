@@ -295,7 +295,7 @@ public class GameActivity extends BaseActivity implements
 		Score score0 = new Score(scoreResult0, null);
 		score0.setMode(MODE_SCORE);
 		ScoreloopManagerSingleton.get().onGamePlayEnded(score0,
-				Boolean.valueOf(false));
+				false);
 	}
 
 	@Override
@@ -1006,7 +1006,7 @@ public class GameActivity extends BaseActivity implements
 			Score score1 = new Score(scoreResult1, null);
 			score1.setMode(MODE_LEVEL);
 			ScoreloopManagerSingleton.get().onGamePlayEnded(score1,
-					Boolean.valueOf(false));
+					false);
 		} else if (status == 4) {
 			submitCount = 0;
 			if (submitting) {
