@@ -805,7 +805,7 @@ public class GameActivity extends BaseActivity implements
 			// A role with hp above zero is saved as resumable. Otherwise only the version is
 			// written and resumeFlag is set false, so no resume is offered for a finished game.
 			if (gameData.hp > 0) {
-				SharedPreferences.Editor sharedata = getSharedPreferences("setting", 0).edit();
+				SharedPreferences.Editor sharedata = getSharedPreferences("setting", MODE_PRIVATE).edit();
 				// Level is clamped to at least 1 because a death lowers level before this point,
 				// and level 1 would otherwise be saved as 0.
 				sharedata.putInt("level", gameData.level < 1 ? 1
@@ -848,7 +848,7 @@ public class GameActivity extends BaseActivity implements
 				}
 				sharedata.commit();
 			} else {
-				SharedPreferences.Editor sharedata = getSharedPreferences("setting", 0).edit();
+				SharedPreferences.Editor sharedata = getSharedPreferences("setting", MODE_PRIVATE).edit();
 				sharedata.putString("version", Constants.APP_VERSION);
 				sharedata.putBoolean("resumeFlag", false);
 				sharedata.commit();
@@ -937,10 +937,10 @@ public class GameActivity extends BaseActivity implements
 
 		findViewById(R.id.fire_btn).setOnTouchListener(new View.OnTouchListener() {
 
-			public boolean onTouch(View arg0, MotionEvent arg1) {
+			public boolean onTouch(View v, MotionEvent event) {
 				if (myRole.inHouse && WeaponFactory.getInstance().getCurrentWeapon()
 						.getWeaponType() == 4) {
-					if (arg1.getAction() == MotionEvent.ACTION_DOWN) {
+					if (event.getAction() == MotionEvent.ACTION_DOWN) {
 						myRole.fireInTheHole();
 					}
 					return true;
@@ -958,13 +958,13 @@ public class GameActivity extends BaseActivity implements
 		super.onDestroy();
 		if (gameData.currentRecords > Constants.setting.maxRecords) {
 			Constants.setting.maxRecords = gameData.currentRecords;
-			SharedPreferences.Editor sharedata = getSharedPreferences("setting", 0).edit();
+			SharedPreferences.Editor sharedata = getSharedPreferences("setting", MODE_PRIVATE).edit();
 			sharedata.putInt("maxRecords", Constants.setting.maxRecords);
 			sharedata.commit();
 		}
 		if (gameData.level > Constants.setting.maxLevel) {
 			Constants.setting.maxLevel = gameData.level;
-			SharedPreferences.Editor sharedata = getSharedPreferences("setting", 0).edit();
+			SharedPreferences.Editor sharedata = getSharedPreferences("setting", MODE_PRIVATE).edit();
 			sharedata.putInt("maxLevel", Constants.setting.maxLevel);
 			sharedata.commit();
 		}

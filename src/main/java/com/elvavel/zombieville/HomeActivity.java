@@ -166,7 +166,7 @@ public class HomeActivity extends Activity {
 		findViewById(R.id.more).setOnTouchListener(Constants.buttonOnTouchListener);
 		findViewById(R.id.more).setOnClickListener(new View.OnClickListener(){
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent in = new Intent();
 	            in.setClass(HomeActivity.this, More.class);
 	            HomeActivity.this.startActivity(in);
@@ -175,7 +175,7 @@ public class HomeActivity extends Activity {
 		ImageButton more_app = (ImageButton)findViewById(R.id.more_app);
 		more_app.setOnClickListener(new View.OnClickListener(){
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Uri uri = Uri.parse("http://market.android.com/details?id=com.freedomrecyle.doodlefish");
          	    Intent it = new Intent(Intent.ACTION_VIEW, uri);
          	    HomeActivity.this.startActivity(it); 
@@ -200,7 +200,7 @@ public class HomeActivity extends Activity {
 	}
 	
 	private void loadData(){
-		SharedPreferences sharedata = getSharedPreferences("setting",0);
+		SharedPreferences sharedata = getSharedPreferences("setting",MODE_PRIVATE);
 		Constants.setting.maxLevel = sharedata.getInt("maxLevel",0);
 		Constants.setting.maxRecords = sharedata.getInt("maxRecords",0);
 		Constants.setting.musicSwitch = sharedata.getBoolean("musicSwitch",true);
@@ -219,7 +219,7 @@ public class HomeActivity extends Activity {
 		.setMessage(R.string.dearuser_content)
 		.setPositiveButton(R.string.dearuser_OK, new DialogInterface.OnClickListener() {
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				String outAppUrl = getResources().getString(R.string.dearuser_appurl);
 				Uri uri = Uri.parse(outAppUrl);
 				startActivity(new Intent(Intent.ACTION_VIEW, uri));
@@ -227,8 +227,8 @@ public class HomeActivity extends Activity {
 		})
 		.setNegativeButton(R.string.dearuser_skip, new DialogInterface.OnClickListener() {
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
-				arg0.dismiss();
+			public void onClick(DialogInterface dialog, int which) {
+				dialog.dismiss();
 			}
 		})
 		.create().show();

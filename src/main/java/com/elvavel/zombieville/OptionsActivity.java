@@ -21,7 +21,7 @@ public class OptionsActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.options);
-		SharedPreferences sharedata = getSharedPreferences("setting", 0);
+		SharedPreferences sharedata = getSharedPreferences("setting", MODE_PRIVATE);
 		musicSwitch = (CheckBox) findViewById(R.id.music_switch);
 		soundSwitch = (CheckBox) findViewById(R.id.sound_switch);
 		musicSwitch.setChecked(sharedata.getBoolean("musicSwitch", true));
@@ -31,7 +31,7 @@ public class OptionsActivity extends Activity {
 			public void onCheckedChanged(CompoundButton button, boolean isChecked) {
 				Constants.setting.musicSwitch = musicSwitch.isChecked();
 				Constants.setting.soundSwitch = soundSwitch.isChecked();
-				SharedPreferences.Editor editor = getSharedPreferences("setting", 0).edit();
+				SharedPreferences.Editor editor = getSharedPreferences("setting", MODE_PRIVATE).edit();
 				editor.putBoolean("musicSwitch", Constants.setting.musicSwitch);
 				editor.putBoolean("soundSwitch", Constants.setting.soundSwitch);
 				editor.commit();

@@ -567,7 +567,7 @@ public class WeaponActivity extends BaseActivity {
 		if(saveState){
 			if(gameData.hp > 0){// 记录目前的游戏数据信息
 				SharedPreferences sharedata = WeaponActivity.this
-						.getSharedPreferences("setting", 0);
+						.getSharedPreferences("setting", MODE_PRIVATE);
 				SharedPreferences.Editor e = sharedata.edit();
 				// A level below 1, for example 0, is stored as 1.
 				e.putInt("level", gameData.level < 1 ? 1 : gameData.level);
@@ -606,7 +606,7 @@ public class WeaponActivity extends BaseActivity {
 				e.commit();
 			}else{//重置游戏数据
 				SharedPreferences sharedata = WeaponActivity.this
-						.getSharedPreferences("setting", 0);
+						.getSharedPreferences("setting", MODE_PRIVATE);
 				SharedPreferences.Editor e = sharedata.edit();
 				e.putString("version", Constants.APP_VERSION);
 				e.putBoolean("resumeFlag", false);// 標記resume disable
