@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The rules under the jobs, one part at a time. */
+/** The rules the game rests on, one part at a time. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 	@Rule
