@@ -646,8 +646,8 @@ public class GameActivity extends BaseActivity implements
 	}
 
 	/**
-	 * With its move flag set this moves the role with move(MOVE_LEFT). Without it, the role is stopped
-	 * with ROLE_STATE_STAND. Input is ignored during ROLE_LIFE_STATUS_AUTORUN.
+	 * With its move flag set this moves the role with move(MOVE_LEFT). Without it, the role is
+	 * stopped with ROLE_STATE_STAND. Input is ignored during ROLE_LIFE_STATUS_AUTORUN.
 	 */
 	private synchronized boolean leftBtnHandle(int action) {
 		if (myRole.life_status == MyFrameRole.ROLE_LIFE_STATUS_AUTORUN) {

@@ -452,7 +452,8 @@ public class WeaponActivity extends BaseActivity {
 			if(WeaponFactory.getInstance().getCurrentWeapon().getWeaponType() == 4){
 				myRole.fireInTheHole();
 			}else{
-				// Pressing fire again while already in ROLE_STATE_FIRE does not restart the fire state.
+				// Pressing fire again while already in ROLE_STATE_FIRE does not restart the fire
+				// state.
 				if (myRole.getCurrentState() != MyFrameRole.ROLE_STATE_FIRE) {// 瞄准
 					myRole.fireState();
 				}
@@ -476,8 +477,8 @@ public class WeaponActivity extends BaseActivity {
 
 	/**
 	 * While the flag is set, it moves left unless the role is in ROLE_STATE_STICK or
-	 * ROLE_STATE_FIRE_MOVE. Once the flag is cleared, it returns to ROLE_STATE_STAND unless the role
-	 * is in ROLE_STATE_STICK or ROLE_STATE_FIRE.
+	 * ROLE_STATE_FIRE_MOVE. Once the flag is cleared, it returns to ROLE_STATE_STAND unless the
+	 * role is in ROLE_STATE_STICK or ROLE_STATE_FIRE.
 	 */
 	private boolean leftBtnHandle(int action) {
 		if (moveLeftBtnClick) {// 左按钮按下
